@@ -1,0 +1,49 @@
+package com.galravo.actions;
+
+import com.badlogic.gdx.math.CatmullRomSpline;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+
+public class ActionCollect extends TemporalAction {
+    private float desX;
+    private float desY;
+    private float startX;
+    private float startY;
+    CatmullRomSpline<Vector2> spline;
+    Vector2 position;
+    public static ActionCollect moveTo(float x,float y ){
+
+        ActionCollect actionCollect=new ActionCollect();
+        actionCollect.desX=x;
+        actionCollect.desY=y;
+        return actionCollect;
+    }
+
+    @Override
+    protected void update(float percent) {
+        position =new Vector2();
+        spline.valueAt(position,percent);
+        actor.setPosition(position.x,position.y);
+    }
+
+    @Override
+    protected void begin() {
+        startX=target.getX();
+        startY=target.getY();
+        float offSetX=100f;
+        float offSetY=100f;
+        // With four points and no wrap, the spline has one span, from v2[1] to v2[2]; v2[0] and
+        // v2[3] only bend its ends.
+        float dX=(desX-startX)/4f;
+        Vector2[] v2=new Vector2[4];
+        v2[0]=new Vector2(startX+dX,startY+offSetY);
+        v2[1]=new Vector2(startX+dX*3f,startY-offSetX);
+        v2[2]=new Vector2(desX,desY);
+        v2[3]=new Vector2(desX,desY);
+       spline=new CatmullRomSpline<>(v2,false);
+        // Takes 0.002 s per unit of straight-line distance: 500 units take 1 s.
+        setDuration((float)Math.sqrt((desY-startY)*(desY-startY)+(desX-startX)*(desX-startX))*0.2f/100f);
+
+    }
+
+}
