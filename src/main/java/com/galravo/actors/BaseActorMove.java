@@ -1362,6 +1362,20 @@ public class BaseActorMove extends Group {
     }
 
     /**
+     * For subclasses that kill the actor themselves: it leaves both lists, as in onClick.
+     */
+    protected void onDie() {
+        removeFromCurrentList();
+        removeOrtherList();
+    }
+
+    public void removeShadow() {
+        if (imgShadow != null) {
+            imgShadow.remove();
+        }
+    }
+
+    /**
      * Removing the star also ends the pause it caused.
      */
     public void removeStar() {

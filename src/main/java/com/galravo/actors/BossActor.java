@@ -12,7 +12,7 @@ public class BossActor extends BaseActorMove{
 	public BossActor(Array<Sprite> sprites,TextureRegion shadowsprites,String name) {
 		super(sprites, null, shadowsprites, name);
 		this.sprites = sprites;
-		this.moveSpeed = 0;
+		this.elapsedTime = 0;
 		this.isDie = false;	
 		game = ScreenManager.getInstance().getGame();	
 		this.currentAction =null;	

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 public class DieActor extends BaseActorMove{
 	public DieActor( Array<Sprite> sprites,TextureRegion shadowsprites, String name ) {
 		super(sprites, null, shadowsprites, name);
-		this.moveSpeed = 0;
+		this.elapsedTime = 0;
 		this.isDie = false;
 		game = ScreenManager.getInstance().getGame();
 		this.currentAction =null;
@@ -22,9 +22,9 @@ public class DieActor extends BaseActorMove{
 	
 	@Override
 	public void changeFrameDuration() {
-		// Half of totalTime, halved again, then spread over the frames. With totalTime 4 and 4
+		// Half of timeSpeed, halved again, then spread over the frames. With timeSpeed 4 and 4
 		// sprites, each frame lasts 0.25 s.
-		frameDuration = totalTime/2*0.5f/sprites.size;
+		frameDuration = timeSpeed/2*0.5f/sprites.size;
 		fishActor.setFrameduration(frameDuration);
 		// The shadow is optional.
 		if (imgShadow != null) imgShadow.setFrameduration(frameDuration);

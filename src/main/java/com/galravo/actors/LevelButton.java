@@ -56,7 +56,7 @@ public class LevelButton extends Group {
                 gift.setOrigin(gift.getWidth() / 2, gift.getHeight() / 2);
                 // The turns sum to zero (-15 + 30 - 15), so the gift rocks ±15° about its start
                 // and the endless loop does not drift.
-                gift.addAction(forever(sequence(rotateBy(-15, 1.1f), rotateBy(30, 2.2f), rotateBy(-15, 1.1f))));
+                gift.addAction(forever(sequence(Actions.rotateBy(-15, 1.1f), Actions.rotateBy(30, 2.2f), Actions.rotateBy(-15, 1.1f))));
                 this.addActor(gift);
                 // The gift takes no touch, so touches land on the group's capture listener.
                 gift.setTouchable(Touchable.disabled);
@@ -148,7 +148,7 @@ public class LevelButton extends Group {
         this.clearActions();
         if (_isActive){
             SequenceAction sequenceAction = Actions.sequence(
-                    parallel(scaleBy(7, 7,0.4f), alpha(0.2f, 0.4f)),
+                    parallel(Actions.scaleBy(7, 7,0.4f), alpha(0.2f, 0.4f)),
                     action,
                     delay(1),
                     scaleTo(1, 1),

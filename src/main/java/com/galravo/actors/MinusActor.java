@@ -15,7 +15,7 @@ public class MinusActor extends BaseActorMove {
 	public MinusActor(Array<Sprite> mTextureList, TextureRegion imgShadow,
 			String soundID) {
 		super(mTextureList, null, imgShadow, soundID);
-		stateTime = 0;
+		elapsedTime = 0;
 		isDie = false;
 		game = ScreenManager.getInstance().getGame();
 		currentAction = null;
@@ -25,9 +25,9 @@ public class MinusActor extends BaseActorMove {
 
 	@Override
 	public void changeFrameDuration() {
-		// Example: duration 4 with 8 frames gives 4 / 2 * 0.5 / 8 = 0.125 s per frame, so one
-		// cycle takes a quarter of duration.
-		frameDuration = duration / 2 * 0.5f / frames.size;
+		// Example: timeSpeed 4 with 8 frames gives 4 / 2 * 0.5 / 8 = 0.125 s per frame, so one
+		// cycle takes a quarter of timeSpeed.
+		frameDuration = timeSpeed / 2 * 0.5f / sprites.size;
 		fishActor.setFrameduration(frameDuration);
 		if (imgShadow != null)
 			imgShadow.setFrameduration(frameDuration);

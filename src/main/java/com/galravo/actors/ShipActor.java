@@ -11,7 +11,7 @@ public class ShipActor extends BaseActorMove{
 	public ShipActor(Array<Sprite> _arrSprite, Array<Sprite> _arrSpriteShadow, TextureRegion _imgShadow, String _myName) {
 		super(_arrSprite, _arrSpriteShadow, _imgShadow, _myName);
 		
-		speed = 0;
+		elapsedTime = 0;
 		isDie = false;
 		game = ScreenManager.getInstance().getGame();
 		currentAction = null;
@@ -22,9 +22,9 @@ public class ShipActor extends BaseActorMove{
 
 	@Override
 	public void changeFrameDuration() {
-		// Spreads a quarter of the duration over all frames. For example, a duration of 2 with 8
+		// Spreads a quarter of timeSpeed over all frames. For example, a timeSpeed of 2 with 8
 		// frames gives 2 / 2 * 0.5 / 8 = 0.0625 s per frame.
-		frameDuration = duration / 2f * 0.5f / frames.size;
+		frameDuration = timeSpeed / 2f * 0.5f / sprites.size;
 		fishActor.setFrameduration(frameDuration);
 		if (imgShadow != null)
 			imgShadow.setFrameduration(frameDuration);

@@ -168,6 +168,6 @@ public class ConfirmExitDlg extends BaseDlg {
         }
         // Outside a GameStage, or nested in another dialog, the content is raised by minBottom
         // (100).
-        content.setPosition(0, offset + contentBaseY);
+        content.setPosition(0, offset + heightOffset);
     }
 }

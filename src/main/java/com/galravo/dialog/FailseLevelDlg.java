@@ -226,7 +226,7 @@ public class FailseLevelDlg extends BaseDlg {
             offset = -100;
         }
         // Content is centred horizontally on the game stage width.
-        content.setPosition((game.getStage().getWidth() - content.getWidth()) / 2, offset + contentBaseY);
+        content.setPosition((game.getStage().getWidth() - content.getWidth()) / 2, offset + heightOffset);
         // This method calls increaseKillFishes twice; the first call is near the top.
         ScreenManager.getInstance().getGame().increaseKillFishes();
         // The free-coin offer appears only when Vungle is available; completing it adds 20 coins,

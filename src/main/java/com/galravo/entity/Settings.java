@@ -78,6 +78,10 @@ public class Settings {
         // Float.parseFloat throw NumberFormatException.
         return val != null ? Float.parseFloat(val) : defValue;
     }
+    public int getInteger(String key) {
+        return getInteger(key, 0);
+    }
+
     public int getInteger(String key, int defValue) {
         if (prefs == null)  {
             return 0;

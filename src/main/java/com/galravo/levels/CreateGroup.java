@@ -39,7 +39,7 @@ public class CreateGroup {
         // dispatch below, since the builders read it while creating actors.
         randomPositions = createRandomPosForZombieLevel2(config);
         CreateEasyGroup.zombieIndexes = randomPositions;
-        CreateNormalGroup.zombieIndexes = randomPositions;
+        CreateNormalGroup.zombiePositions = randomPositions;
         CreateHardGroup.zombieList = randomPositions;
 
         GroupStage groupStage = mStage.groupStage;

@@ -108,7 +108,7 @@ public class GameStage extends AbstractStage {
     public ArrayList<MineActor> _listMineActor = null;
     public ArrayList<BaseActorMove> _listClickDieActor = null;
     /**
-     * Number of hearts built by addLifeIcons; in mode 2, a Finish state with zero lives counts as
+     * Number of hearts built by initLifeIcons; in mode 2, a Finish state with zero lives counts as
      * a failed level.
      */
     public int lifeCount = 3;
@@ -1541,7 +1541,7 @@ public class GameStage extends AbstractStage {
      * side panel. Example: panel x 614 and heart width 50 give x 564, 514, 464. Later calls re-add
      * the first lifeCount stored actors, so lifeCount must not exceed the number built.
      */
-    protected void addLifeIcons() {
+    protected void initLifeIcons() {
         float lifeX = sidePanel.getX() - 10;
         if (lifeImages.size() == 0) {
             for (int i = 0; i < lifeCount; i++) {
