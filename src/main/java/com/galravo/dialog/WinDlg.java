@@ -629,8 +629,8 @@ public class WinDlg extends BaseDlg {
 				GalraVoGame.prefs.putInteger("ClickShareCount", GalraVoGame.prefs.getInteger("ClickShareCount", 0) + 1);
 				GalraVoGame.prefs.flush();
 				if (Settings.isLevelMode(nMode)) {
-					ScreenManager.getInstance().getGame().shareScoreOnFacebookLevel(point, nMode, GalraVoGame.prefs.getCurrentLevel(nMode),
-							numberStar, new IActivityRequestHandler.ICompleted() {
+					ScreenManager.getInstance().getGame().shareScoreOnFacebookLevel(GalraVoGame.prefs.getCurrentLevel(nMode), nMode, numberStar,
+							point, new IActivityRequestHandler.ICompleted() {
 								@Override
 								public void onCompleted() {
 									// The tag coin is nulled after its reward, so each dialog pays
@@ -649,7 +649,7 @@ public class WinDlg extends BaseDlg {
 							});
 				}
 				else {
-					ScreenManager.getInstance().getGame().shareScoreOnFacebook(point, nMode, numberStar, new IActivityRequestHandler.ICompleted() {
+					ScreenManager.getInstance().getGame().shareScoreOnFacebook(numberStar, nMode, lastLevel, new IActivityRequestHandler.ICompleted() {
 						@Override
 						public void onCompleted() {
 							if (imgTagCoin != null) {
