@@ -98,6 +98,16 @@ public class PikachuActivityTest {
         assertEquals("I passed level 7 in Fish Crush!", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("I passed level 7 in Fish Crush!\r\nI am playing Fish Crush and got 3 stars on level 7 with a score of 0. Can you beat me?\r\n"
                 + STORE, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // A mode without levels shares its stars, level and mode name.
+        ScreenManager.getInstance().show(ScreenManager.Screens.SURVIVAL);
+        phone.waitSeconds(1);
+        endGame.invoke(phone.game().getStage());
+        phone.waitSeconds(5);
+        tap("btn_share_win");
+        share = lastIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("I got 1 stars in Survival mode!\r\nI am playing Fish Crush and got 1 stars at level 1 in Survival mode. Can you beat me?\r\n"
+                + STORE, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** The rate prompt of the 15th launch: Yes opens the store page, marks the player friendly, and no prompt is due any more. */
