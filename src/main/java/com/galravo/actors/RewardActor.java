@@ -110,14 +110,14 @@ public class RewardActor extends Group{
 		bigGroup.addActor(img);
 		
 		if (rewardType.equals("Special")) {
-			img.setScale(img.getWidth() * fScale, img.getHeight() * fScale);
+			img.setScale(fScale);
 			img.setX(img.getX() - img.getWidth() / 2 - 5);
 			float index = img.getX();
 			float idy = img.getY();
 			
 			img = new SimpleImage(Assets.atPlay.findRegion("octopus"));
 			img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
-			img.setScale(img.getWidth() * fScale, img.getHeight() * fScale);
+			img.setScale(fScale);
 			img.setX(index + img.getWidth() / 2 + 10);
 			img.setX(img.getX() + img.getWidth() / 2 + 5);
 			img.setSize(83, 95);
