@@ -276,6 +276,7 @@ public class PurchaseShopDlg extends BaseDlg {
                 @Override
                 public void onCompleted() {
                     GalraVoGame.prefs.increaseCoin(20);
+                    GalraVoGame.prefs.flush();
                     Label lb = coinLabel;
                     if (lb != null)
                         lb.setText("" + GalraVoGame.prefs.getCoin());

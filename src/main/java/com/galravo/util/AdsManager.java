@@ -22,7 +22,7 @@ public class AdsManager {
   private AdView banner;
   private InterstitialAd interstitial;
   private boolean isDisplayInterstitial = true;
-  private boolean isBannerTop = true;
+  private boolean isBannerBottom = true;
   private long bannerAdmobPercent = 100;
   private long interstitialAdmobPercent = 100;
 
@@ -46,7 +46,7 @@ public class AdsManager {
     banner = new AdView(activity);
     banner.setVisibility(View.GONE);
     layout.addView(banner);
-    changeBannerPosition(isBannerTop);
+    changeBannerPosition(isBannerBottom);
     banner.loadAd();
 
     interstitial = new InterstitialAd(activity);
@@ -76,15 +76,16 @@ public class AdsManager {
     }
   }
 
-  public void changeBannerPosition(boolean isTop) {
-    isBannerTop = isTop;
+  /** As the game asks (IActivityRequestHandler.changeBannerPosition(bottom)): menus at the bottom, play at the top. */
+  public void changeBannerPosition(boolean isBottom) {
+    isBannerBottom = isBottom;
     if (banner == null) {
       return;
     }
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    params.addRule(isTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+    params.addRule(isBottom ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
     banner.setLayoutParams(params);
   }
 
