@@ -23,10 +23,11 @@ public class PurchaseShopDlgTest {
     @Rule
     public Phone phone = new Phone();
 
-    /** Each test begins and ends as a new process: the free-coin video unflagged. */
+    /** Each test begins and ends as a new process: cloud intro due, free-coin video unflagged. */
     @Before
     @After
     public void newProcess() {
+        CurrentSetting.isAnimationHome = true;
         CurrentSetting.isShowFreeCoin = false;
     }
 
@@ -64,8 +65,6 @@ public class PurchaseShopDlgTest {
         tapOn(phone, "shop_icon", 0);
         assertEquals("10", shop().coinLabel.getText().toString());
         assertTrue(phone.log().contains("[Billing] price query [remove_ads, buy_pearls]: no prices"));
-        // The free-coin video waits for the third home visit.
-        assertFalse(phone.screen().contains("ExtAdFreeCoinButton"));
 
         tapOn(phone, "btn_purchase", 0);
         tapOn(phone, "btn_purchase", 1);
@@ -98,13 +97,20 @@ public class PurchaseShopDlgTest {
     public void freeCoinsFromTheThirdVisitAndPaidCoinsThroughTheGameShop() {
         toMenu(phone);
         Settings settings = new Settings();
-        settings.putInteger("count_open", 2);
         settings.putBoolean("IsHelp0", true);
+        // Past the one-time tips of launches 3 to 6, which would cover the menu.
+        settings.putInteger("launch_count", 7);
         settings.flush();
-        // A new process starts with the cloud intro again.
-        CurrentSetting.isAnimationHome = true;
-        phone.restart().waitSeconds(5);
-        tapOn(phone, "shop_icon", 0);
+        for (int visit = 2; visit <= 3; visit++) {
+            // A new process starts with the cloud intro again.
+            CurrentSetting.isAnimationHome = true;
+            phone.restart().waitSeconds(5);
+            tapOn(phone, "shop_icon", 0);
+            if (visit == 2) {
+                assertFalse(phone.screen().contains("ExtAdFreeCoinButton"));
+                tapOn(phone, "btn_back_shop", 0);
+            }
+        }
         assertEquals(1, count(phone.screen(), "ExtAdFreeCoinButton"));
         assertEquals(1, count(phone.screen(), "Watch video"));
         phone.waitSeconds(3);
