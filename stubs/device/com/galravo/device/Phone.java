@@ -30,6 +30,7 @@ import com.badlogic.gdx.utils.Array;
 import com.galravo.fishcrush.GalraVoGame;
 import com.galravo.fishcrush.PikachuActivity;
 import com.galravo.screens.AbstractScreen;
+import com.galravo.stages.CurrentSetting;
 
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -84,6 +85,8 @@ public class Phone extends ExternalResource {
     private ActivityController<PikachuActivity> controller;
     private long last;
     private int toasts;
+    /** CurrentSetting's static state as a new process has it, put back on close (a reopened app is a new process). */
+    private static final java.util.Map<Field, Object> FRESH = new java.util.HashMap<>();
 
     /** The start: runs the steps under Robolectric and exits with 0 when the app ran through them. */
     public static void main(String[] args) {
@@ -127,6 +130,12 @@ public class Phone extends ExternalResource {
                 log.write(b);
             }
         }, true));
+        try {
+            if (FRESH.isEmpty()) for (Field f : CurrentSetting.class.getFields())
+                if (!Modifier.isFinal(f.getModifiers())) FRESH.put(f, f.get(null));
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(PikachuActivity.class).setup();
         DisplayMetrics display = activity().getResources().getDisplayMetrics();
@@ -164,6 +173,11 @@ public class Phone extends ExternalResource {
         }
         controller = null;
         report();
+        try {
+            for (java.util.Map.Entry<Field, Object> f : FRESH.entrySet()) f.getKey().set(null, f.getValue());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Closes the app (if open) and opens it again; stored data stays. */

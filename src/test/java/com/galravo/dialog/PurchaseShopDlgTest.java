@@ -9,10 +9,7 @@ import com.android.vending.billing.BillingService;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galravo.device.Phone;
 import com.galravo.entity.Settings;
-import com.galravo.stages.CurrentSetting;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 public class PurchaseShopDlgTest {
     @Rule
     public Phone phone = new Phone();
-
-    /** Each test begins and ends as a new process: cloud intro due, free-coin video unflagged. */
-    @Before
-    @After
-    public void newProcess() {
-        CurrentSetting.isAnimationHome = true;
-        CurrentSetting.isShowFreeCoin = false;
-    }
 
     /** Taps the centre of the n-th visible actor whose screen line ends with what (a region name or a quoted label). */
     public static void tapOn(Phone phone, String what, int n) {
@@ -102,8 +91,6 @@ public class PurchaseShopDlgTest {
         settings.putInteger("launch_count", 7);
         settings.flush();
         for (int visit = 2; visit <= 3; visit++) {
-            // A new process starts with the cloud intro again.
-            CurrentSetting.isAnimationHome = true;
             phone.restart().waitSeconds(5);
             tapOn(phone, "shop_icon", 0);
             if (visit == 2) {

@@ -118,7 +118,7 @@ public class PikachuActivityTest {
         GalraVoGame.prefs.putLong("date_firstlaunch", System.currentTimeMillis() - 2L * 24 * 3600 * 1000);
         GalraVoGame.prefs.putBoolean("ShowWelcome", true);
         GalraVoGame.prefs.flush();
-        phone.restart().waitSeconds(2);
+        phone.restart().waitSeconds(5);
         assertEquals(1, GalraVoGame.prefs.getInteger("ShowRateCount", 0));
         tap("btn_yes");
 

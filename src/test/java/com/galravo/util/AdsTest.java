@@ -75,14 +75,16 @@ public class AdsTest {
     @Test
     public void interstitialsFromTheThirdLaunchUntilAdsAreRemoved() {
         PurchaseShopDlgTest.toMenu(phone);
-        phone.restart().waitSeconds(2);
+        phone.restart().waitSeconds(5);
         assertTrue(phone.screen().startsWith("MainScreen"));
         assertFalse(phone.log().contains("interstitial"));
         Settings settings = new Settings();
         // The launch count is read before it rises: 7 makes the 8th launch, past the tips of launches 3 to 6.
         settings.putInteger("launch_count", 7);
+        // Not yet the third home visit, whose free-coin tip would cover the shop.
+        settings.putInteger("count_open", 0);
         settings.flush();
-        phone.restart().waitSeconds(2);
+        phone.restart().waitSeconds(5);
         assertEquals(1, phone.log().split("interstitial shown", -1).length - 1);
 
         PurchaseShopDlgTest.tapOn(phone, "shop_icon", 0);
