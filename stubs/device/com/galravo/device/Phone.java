@@ -362,4 +362,29 @@ public class Phone extends ExternalResource {
     private static String name(Class<?> c) {
         return c.getName().substring(c.getName().lastIndexOf('.') + 1);
     }
+
+    /** The home button and back: the app goes to the background (pause, stop), then comes back (start, resume). */
+    public void home() {
+        AndroidGraphics graphics = graphics();
+        Thread main = Thread.currentThread();
+        AtomicBoolean done = new AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            // As in close(): libGDX's pause waits for a frame from the GL thread.
+            while (!done.get()) {
+                if (main.getState() == Thread.State.WAITING || main.getState() == Thread.State.TIMED_WAITING) graphics.onDrawFrame(GL);
+                LockSupport.parkNanos(5_000_000);
+            }
+        });
+        glThread.start();
+        controller.pause().stop();
+        controller.restart().resume();
+        done.set(true);
+        try {
+            glThread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        last = System.nanoTime();
+        frames(2);
+    }
 }

@@ -2,6 +2,7 @@ package com.galravo.actors;
 
 import com.galravo.managers.FontManager;
 import com.galravo.utils.Assets;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -27,6 +28,8 @@ public class WeaponIconText extends com.badlogic.gdx.scenes.scene2d.Group
 		count = number;
 		button = new OnOffButton(textureOn, textureOff);
 		addActor(button);
+		// setValueOn() looks up this name and name + "_off".
+		iconName = ((TextureAtlas.AtlasRegion) textureRedCircle).name;
 		imgRedCirle = new SimpleImage(textureRedCircle);
 		imgRedCirle.setPosition(button.getWidth() -imgRedCirle.getWidth()+13, -5);
 		addActor(imgRedCirle);

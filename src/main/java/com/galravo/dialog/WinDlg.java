@@ -458,6 +458,8 @@ public class WinDlg extends BaseDlg {
 			int currentStar = GalraVoGame.prefs.getStar(mode, lastLevel);
 			// Saved stars only ever go up; a weaker replay keeps the earlier rating.
 			if (currentStar < numberStar) GalraVoGame.prefs.setStar(mode, lastLevel, numberStar);
+			// Stored values are read back only once flushed, so the sum below includes this level.
+			GalraVoGame.prefs.flush();
 
 			countStars = 0;
 			// Sums the saved stars of levels 1 to 108, so the most it can reach is 324. In level

@@ -128,11 +128,13 @@ public class LoadingScreen extends AbstractScreen {
 
         // Which help screens were already shown
         CurrentSetting.IsDoneShowHelpType3 = GalraVoGame.prefs.getBoolean(
-                "introzombie3", false);
+                "introfish3", false);
         CurrentSetting.IsDoneShowHelpType4 = GalraVoGame.prefs.getBoolean(
-                "introzombie4", false);
+                "introfish4", false);
         CurrentSetting.IsDoneShowHelpType5 = GalraVoGame.prefs.getBoolean(
-                "introzombie5", false);
+                "introfish5", false);
+        CurrentSetting.IsDoneShowHelpType6 = GalraVoGame.prefs.getBoolean(
+                "introfish6", false);
         CurrentSetting.IsDoneShowHelpShip = GalraVoGame.prefs.getBoolean(
                 "introship", false);
         CurrentSetting.IsDoneShowHelpCaVang = GalraVoGame.prefs.getBoolean(
@@ -142,7 +144,7 @@ public class LoadingScreen extends AbstractScreen {
         CurrentSetting.IsDoneShowHelpTouch = GalraVoGame.prefs.getBoolean(
                 "introtouch_fish", false);
         CurrentSetting.IsDoneShowHelpChuRua = GalraVoGame.prefs.getBoolean(
-                "intronemo_churua", false);
+                "introchurua", false);
     }
 
     @Override

@@ -1030,11 +1030,11 @@ public class GameStage extends AbstractStage {
     }
 
     /**
-     * In mode 2 with an intro name set the stage waits. "HowToPlay" opens the tutorial without
-     * recording it; any other name is recorded under "intro" plus the name.
+     * In mode 2 with an intro name not yet seen the stage waits. "HowToPlay" opens the tutorial
+     * without recording it; any other name is recorded under "intro" plus the name.
      */
     public void showIntroFishDialog() {
-        if (CurrentSetting.introZombieName != "" && mode == 2) {
+        if (CurrentSetting.introZombieName != "" && mode == 2 && !GalraVoGame.prefs.getBoolean("intro" + CurrentSetting.introZombieName, false)) {
             _state = State.Wait;
             if (CurrentSetting.introZombieName.equals("HowToPlay"))   //Tutorial
             {
