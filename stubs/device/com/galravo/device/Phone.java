@@ -100,7 +100,23 @@ public class Phone extends ExternalResource {
         String file = System.getProperty("steps", "");
         BufferedReader in = new BufferedReader(file.isEmpty() ? new InputStreamReader(System.in) : new FileReader(file));
         boolean opened = false;
-        for (String line; (line = in.readLine()) != null; ) {
+        // Lines are read on their own thread: while the next one is awaited, the app keeps running.
+        java.util.concurrent.BlockingQueue<String> lines = new java.util.concurrent.LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                for (String l; (l = in.readLine()) != null; ) lines.add(l);
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+            lines.add("\u0004");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        for (String line; !"\u0004".equals(line = lines.poll()); ) {
+            if (line == null) {
+                if (controller != null) frames(1); else Thread.sleep(10);
+                continue;
+            }
             String[] w = line.trim().split("\\s+");
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
             // The app opens at the first step that isn't network (again after Back closed it).
@@ -149,12 +165,23 @@ public class Phone extends ExternalResource {
     /** Finishes the app as Back on the last screen does: pause, stop, destroy. */
     public void close() {
         activity().finish();
+        withGlThread(() -> controller.pause().stop().destroy());
+        controller = null;
+        report();
+        try {
+            for (java.util.Map.Entry<Field, Object> f : FRESH.entrySet()) f.getKey().set(null, f.getValue());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs a lifecycle step while a helper thread stands in for the GL thread: libGDX's pause and destroy wait for a frame. */
+    private void withGlThread(Runnable step) {
         AndroidGraphics graphics = graphics();
         Thread main = Thread.currentThread();
-        AtomicBoolean closed = new AtomicBoolean();
+        AtomicBoolean done = new AtomicBoolean();
         Thread glThread = new Thread(() -> {
-            // libGDX's pause and destroy wait for a frame from the GL thread.
-            while (!closed.get()) {
+            while (!done.get()) {
                 try {
                     if (main.getState() == Thread.State.WAITING || main.getState() == Thread.State.TIMED_WAITING) graphics.onDrawFrame(GL);
                 } catch (Throwable t) {
@@ -164,18 +191,11 @@ public class Phone extends ExternalResource {
             }
         });
         glThread.start();
-        controller.pause().stop().destroy();
-        closed.set(true);
+        step.run();
+        done.set(true);
         try {
             glThread.join();
         } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        controller = null;
-        report();
-        try {
-            for (java.util.Map.Entry<Field, Object> f : FRESH.entrySet()) f.getKey().set(null, f.getValue());
-        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -379,25 +399,7 @@ public class Phone extends ExternalResource {
 
     /** The home button and back: the app goes to the background (pause, stop), then comes back (start, resume). */
     public void home() {
-        AndroidGraphics graphics = graphics();
-        Thread main = Thread.currentThread();
-        AtomicBoolean done = new AtomicBoolean();
-        Thread glThread = new Thread(() -> {
-            // As in close(): libGDX's pause waits for a frame from the GL thread.
-            while (!done.get()) {
-                if (main.getState() == Thread.State.WAITING || main.getState() == Thread.State.TIMED_WAITING) graphics.onDrawFrame(GL);
-                LockSupport.parkNanos(5_000_000);
-            }
-        });
-        glThread.start();
-        controller.pause().stop();
-        controller.restart().resume();
-        done.set(true);
-        try {
-            glThread.join();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        withGlThread(() -> controller.pause().stop().restart().resume());
         last = System.nanoTime();
         frames(2);
     }
