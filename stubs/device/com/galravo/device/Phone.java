@@ -127,7 +127,8 @@ public class Phone extends ExternalResource {
                 log.write(b);
             }
         }, true));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // An hour long: Robolectric restarts a looping clip with two timers, doubling them at each end of the clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(PikachuActivity.class).setup();
         DisplayMetrics display = activity().getResources().getDisplayMetrics();
         graphics().onSurfaceCreated(GL, null);

@@ -766,7 +766,7 @@ public class WinDlg extends BaseDlg {
 		GalraVoGame.prefs.putInteger(mode + "_Fail" + lastLevel, 0);
 		if (Settings.isLevelMode(gamePlayMode)) ScreenManager.getInstance().getGame().submitWinLevel(lastLevel, 0, scoreLimit, pr, gamePlayMode);
 		else
-			ScreenManager.getInstance().getGame().submitWin(lastLevel, gamePlayMode, scoreLimit, 0);
+			ScreenManager.getInstance().getGame().submitWin(gamePlayMode, lastLevel, scoreLimit, 0);
 
 		// Capture phase: a touch anywhere on the dialog removes the tip.
 		this.addCaptureListener(new InputListener() {

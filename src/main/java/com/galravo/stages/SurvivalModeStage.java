@@ -166,6 +166,8 @@ public class SurvivalModeStage extends GameStage {
 
 	@Override
 	public void resetGame() {
+		// Read before super.resetGame, whose loadState saves the score it has just set to 0.
+		int savedScore = GalraVoGame.prefs.getCurrentScore(mode);
 		super.resetGame();
 
 		CurrentSetting.currentLevel = GalraVoGame.prefs.getCurrentLevel(mode);
@@ -181,7 +183,7 @@ public class SurvivalModeStage extends GameStage {
 		lifeImages.clear();
 		lifeCount = 3;
 		// The score carries over from the saved game instead of starting at zero.
-		score = GalraVoGame.prefs.getCurrentScore(mode);
+		score = savedScore;
 		_bonusScore = 0;
 		fishCatched = 0;
 
