@@ -2,6 +2,8 @@ package com.galravo.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.galravo.stages.StoryModeStageTest.tapRegion;
+import static com.galravo.stages.StoryModeStageTest.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import com.galravo.device.Phone;
@@ -33,22 +35,6 @@ public class StoryDialogsTest {
         phone.tap(305, 710);
         phone.waitSeconds(1);
         return (GameStage) phone.stage();
-    }
-
-    /** Taps the centre of the last actor drawn with the region (its line in screen()). */
-    private void tapRegion(String region) {
-        String screen = phone.screen();
-        int end = screen.lastIndexOf(" " + region + "\n");
-        assertTrue(screen, end > 0);
-        String[] w = screen.substring(screen.lastIndexOf('\n', end) + 1, end).trim().split(" ");
-        String[] xy = w[1].split(","), size = w[2].split("x");
-        phone.tap(Float.parseFloat(xy[0]) + Float.parseFloat(size[0]) / 2, Float.parseFloat(xy[1]) + Float.parseFloat(size[1]) / 2);
-        phone.waitSeconds(1);
-    }
-
-    private String waitFor(String part, float seconds) {
-        for (float t = 0; t < seconds && !phone.screen().contains(part); t += 0.5f) phone.waitSeconds(0.5f);
-        return phone.screen();
     }
 
     /** Pause by button, Back and the home button; Back and Continue resume, Replay restarts the level counting a fail, Home leaves. */
@@ -88,7 +74,7 @@ public class StoryDialogsTest {
 
         phone.tap(595, 810);
         phone.waitSeconds(1);
-        tapRegion("btn_home_win");
+        tapRegion(phone, "btn_home_win");
         phone.waitSeconds(1);
         assertTrue(phone.screen().startsWith("MainScreen"));
     }
@@ -137,20 +123,20 @@ public class StoryDialogsTest {
     @Test
     public void failDialogRetriesOrGoesHome() {
         GameStage s = openLevel2(0);
-        String fail = waitFor("FailseLevelDlg", 20);
+        String fail = waitFor(phone, "FailseLevelDlg", 20);
         assertTrue(fail, fail.contains("\"Retry?\"") && fail.contains(" btn_yes") && fail.contains(" btn_no"));
         assertEquals(0, s.lifeCount);
         assertEquals(1, new Settings().getInteger("2_Fail2"));
         phone.waitSeconds(1);
-        tapRegion("btn_yes");
+        tapRegion(phone, "btn_yes");
         assertEquals(State.Playing, s._state);
         assertEquals(4, s.lifeCount);
         assertEquals(4, phone.screen().split(" hb\n", -1).length - 1);
 
-        waitFor("FailseLevelDlg", 20);
+        waitFor(phone, "FailseLevelDlg", 20);
         assertEquals(2, new Settings().getInteger("2_Fail2"));
         phone.waitSeconds(1);
-        tapRegion("btn_no");
+        tapRegion(phone, "btn_no");
         phone.waitSeconds(1);
         assertTrue(phone.screen().startsWith("MainScreen"));
     }

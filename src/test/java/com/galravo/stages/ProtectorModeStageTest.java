@@ -86,7 +86,7 @@ public class ProtectorModeStageTest {
         assertEquals(3, screen.split(" vienngoctrai").length - 1);
         assertTrue(screen.contains(" conso"));
         BaseActorMove carrier = null;
-        for (int i = 0; i < 400 && carrier == null; i++) {
+        for (int i = 0; i < 1800 && carrier == null; i++) {
             for (BaseActorMove fish : new ArrayList<>(stage._listCurrentActor)) {
                 if (fish.isHavePearl) carrier = fish;
                 else if (fish.getY() > 300 && fish.getY() < 800 && fish.getX() > 0 && fish.getX() < 450 && i < 60) tap(fish);

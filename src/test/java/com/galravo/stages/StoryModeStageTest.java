@@ -58,7 +58,7 @@ public class StoryModeStageTest {
     }
 
     /** Taps the centre of the last actor drawn with the region (its line in screen()). */
-    private void tapRegion(String region) {
+    public static void tapRegion(Phone phone, String region) {
         String screen = phone.screen();
         int end = screen.lastIndexOf(" " + region + "\n");
         assertTrue(screen, end > 0);
@@ -68,7 +68,7 @@ public class StoryModeStageTest {
         phone.waitSeconds(1);
     }
 
-    private String waitFor(String part, float seconds) {
+    public static String waitFor(Phone phone, String part, float seconds) {
         for (float t = 0; t < seconds && !phone.screen().contains(part); t += 0.5f) phone.waitSeconds(0.5f);
         return phone.screen();
     }
@@ -86,14 +86,11 @@ public class StoryModeStageTest {
     public void tappingEveryFishWinsLevel1() {
         phone.start();
         phone.back();
-        phone.waitSeconds(4);
-        phone.tap(320, 260); // the welcome gift of 10 pearls
-        phone.waitSeconds(1);
-        phone.tap(317, 519);
-        phone.waitSeconds(1);
+        waitFor(phone, "\"Tap to continue\"", 15);
+        tapRegion(phone, "\"Tap to continue\""); // the welcome gift of 10 pearls
+        tapRegion(phone, "\"Story\"");
         phone.tap(109, 710);
-        phone.waitSeconds(1.5f);
-        assertTrue(phone.screen().contains("\"Tap the fish to catch them.\""));
+        assertTrue(waitFor(phone, "\"Tap the fish to catch them.\"", 5).contains("\"Tap the fish to catch them.\""));
         phone.tap(320, 480);
         GameStage s = (GameStage) phone.stage();
         for (int i = 0; i < 400 && s._state != AbstractStage.State.None; i++) {
@@ -279,19 +276,19 @@ public class StoryModeStageTest {
     @Test
     public void winDialogStarsAndTenthLevelReward() {
         StoryModeStage s = (StoryModeStage) openLevel(10, 0, 0, 0);
-        String intro = waitFor("IntroFishDlg", 3);
+        String intro = waitFor(phone, "IntroFishDlg", 3);
         assertTrue(intro, intro.contains("ExtLabel 560,569 68x19 \"10\"") && intro.contains(" nemo_fish"));
         assertTrue(new Settings().getBoolean("intronemo_fish"));
         assertEquals(AbstractStage.State.Wait, s._state);
         phone.waitSeconds(1);
-        tapRegion("button_bg2"); // Tap to continue
+        tapRegion(phone, "button_bg2"); // Tap to continue
         assertFalse(phone.screen().contains("IntroFishDlg"));
         assertEquals(AbstractStage.State.Playing, s._state);
         s.levelFactory.listGroupInLevel.clear();
         s.increaseEscape();
         for (BaseActorMove wave : new ArrayList<>(s._listCurrentActor)) wave.remove();
         s._listCurrentActor.clear();
-        String win = waitFor("RewardDlg", 5);
+        String win = waitFor(phone, "RewardDlg", 5);
         assertTrue(win, win.contains("WinDlg") && win.contains("\"Level 10\""));
         phone.waitSeconds(3);
         assertEquals(2, new Settings().getStar(2, 10));
@@ -301,11 +298,11 @@ public class StoryModeStageTest {
         phone.waitSeconds(1);
         assertFalse(phone.screen().contains("RewardDlg"));
         int intents = phone.intents().size();
-        tapRegion("btn_leaderboard");
-        tapRegion("btn_achieve");
+        tapRegion(phone, "btn_leaderboard");
+        tapRegion(phone, "btn_achieve");
         assertEquals(intents + 2, phone.intents().size());
 
-        tapRegion("btn_retry_win");
+        tapRegion(phone, "btn_retry_win");
         phone.waitSeconds(1);
         assertFalse(phone.screen().contains("IntroFishDlg")); // once per fish
         assertEquals(AbstractStage.State.Playing, s._state);
@@ -314,13 +311,13 @@ public class StoryModeStageTest {
         s.increaseEscape();
         for (BaseActorMove wave : new ArrayList<>(s._listCurrentActor)) wave.remove();
         s._listCurrentActor.clear();
-        waitFor("WinDlg", 5);
+        waitFor(phone, "WinDlg", 5);
         phone.waitSeconds(5);
         win = phone.screen();
         assertFalse(win, win.contains("RewardDlg"));
         assertEquals(win, 1, win.split(" star_on\n", -1).length - 1);
         assertEquals(2, new Settings().getStar(2, 10));
-        tapRegion("btn_home_win");
+        tapRegion(phone, "btn_home_win");
         phone.waitSeconds(1);
         assertTrue(phone.screen().startsWith("MainScreen"));
     }
