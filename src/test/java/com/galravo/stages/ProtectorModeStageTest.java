@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galravo.actors.BaseActorMove;
 import com.galravo.actors.PearlActor;
 import com.galravo.device.Phone;
@@ -56,17 +52,6 @@ public class ProtectorModeStageTest {
             phone.waitSeconds(0.25f);
         }
         throw new AssertionError(phone.screen());
-    }
-
-    private Actor find(Group group, String region) {
-        for (Actor a : group.getChildren().toArray()) {
-            Object r = a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
-                    ? ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() : null;
-            if (r instanceof AtlasRegion && ((AtlasRegion) r).name.equals(region)) return a;
-            Actor found = a instanceof Group ? find((Group) a, region) : null;
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private void tap(Actor a) {
@@ -145,7 +130,7 @@ public class ProtectorModeStageTest {
             assertEquals(game[1], screen.split(" star_on").length - 1);
             assertEquals(game[2] >= 40, phone.log().contains("unlock achievement_keep_mermaids_pearls__junior"));
             if (screen.contains(LanguagesManager.getInstance().getString("share_fb_tip"))) phone.tap(320, 940);
-            tap(find(dlg, "btn_retry_win"));
+            tap(TimeModeStageTest.find(dlg, "btn_retry_win"));
             phone.waitSeconds(1.5f);
             assertFalse(dlg.hasParent());
             assertEquals(3, stage.lifeCount);

@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galravo.actors.BaseActorMove;
 import com.galravo.actors.BonusWaveActor;
 import com.galravo.actors.LevelUpActor;
@@ -55,20 +51,8 @@ public class SurvivalModeStageTest {
         return (SurvivalModeStage) phone.stage();
     }
 
-    private Actor find(Group group, String text) {
-        for (Actor a : group.getChildren().toArray()) {
-            if (a instanceof Label && ((Label) a).getText().toString().equals(text)) return a;
-            Object region = a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
-                    ? ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() : null;
-            if (region instanceof AtlasRegion && ((AtlasRegion) region).name.equals(text)) return a;
-            Actor found = a instanceof Group ? find((Group) a, text) : null;
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private void tapText(String text) {
-        Actor a = find(phone.stage().getRoot(), text);
+        Actor a = TimeModeStageTest.find(phone.stage().getRoot(), text);
         assertNotNull(text, a);
         Vector2 c = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
         phone.tap(c.x, c.y);
@@ -157,7 +141,7 @@ public class SurvivalModeStageTest {
         phone.waitSeconds(1);
         tapText(LanguagesManager.getInstance().getString("btn_replay"));
         phone.waitSeconds(1);
-        assertNotNull(find(stage.getRoot(), LanguagesManager.getInstance().getString("are_you_sure")));
+        assertNotNull(TimeModeStageTest.find(stage.getRoot(), LanguagesManager.getInstance().getString("are_you_sure")));
         assertEquals(17, new Settings().getCurrentLevel(1));
         tapText("btn_yes");
         phone.waitSeconds(1);

@@ -67,7 +67,8 @@ public class TimeModeStageTest {
         return has(stage.getRoot(), type);
     }
 
-    private Actor find(Group group, String name) {
+    /** The label with this text or the image of this atlas region, anywhere under the group. */
+    static Actor find(Group group, String name) {
         for (Actor a : group.getChildren().toArray()) {
             if (a instanceof Label && ((Label) a).getText().toString().equals(name)) return a;
             Object region = a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
