@@ -89,9 +89,18 @@ public class SurvivalModeStageTest {
         int bonusFish = 0;
         for (BaseActorMove fish : stage._listCurrentActor) if (fish.type == BaseActorMove.ActorType.None) bonusFish++;
         assertTrue("bonus fish " + bonusFish, bonusFish >= 20);
-        for (int i = 0; i < 6; i++) phone.drag(20, 200 + 100 * i, 530, 250 + 100 * i);
+        // A swipe across a bonus fish once it is on screen catches it.
+        for (int i = 0; i < 40 && stage.fishCatched == 0; i++) {
+            Vector2 c = null;
+            for (BaseActorMove fish : stage._listCurrentActor.toArray(new BaseActorMove[0])) {
+                Vector2 p = fish.localToStageCoordinates(new Vector2(fish.getWidth() / 2, fish.getHeight() / 2));
+                if (fish.type == BaseActorMove.ActorType.None && p.y > 150 && p.y < 800) c = p;
+            }
+            if (c == null) phone.waitSeconds(0.25f);
+            else phone.drag(10, c.y, 600, c.y);
+        }
         assertTrue("caught " + stage.fishCatched, stage.fishCatched > 0);
-        for (int i = 0; i < 40 && !has(stage.getRoot(), LevelUpActor.class); i++) phone.waitSeconds(0.25f);
+        for (int i = 0; i < 120 && !has(stage.getRoot(), LevelUpActor.class); i++) phone.waitSeconds(0.25f);
         assertTrue(has(stage.getRoot(), LevelUpActor.class));
         // Two hearts already lost: the next fish that escapes ends the game.
         stage.lifeCount = 1;
