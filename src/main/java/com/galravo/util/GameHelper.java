@@ -35,13 +35,13 @@ public class GameHelper {
     analytics.logEvent("win_level", bundle);
   }
 
-  /** A win in a mode without levels. */
-  public void submitWin(Activity activity, int targetMode, int gold, int stars, int level) {
+  /** A win in a mode without levels, in IActivityRequestHandler.submitWin's order: level, score, checkpoint. */
+  public void submitWin(Activity activity, int targetMode, int level, int score, int checkpoint) {
     Bundle bundle = new Bundle();
     bundle.putLong("mode", targetMode);
-    bundle.putLong("gold", gold);
-    bundle.putLong("stars", stars);
     bundle.putLong("level", level);
+    bundle.putLong("score", score);
+    bundle.putLong("checkpoint", checkpoint);
     analytics.logEvent("win", bundle);
   }
 }

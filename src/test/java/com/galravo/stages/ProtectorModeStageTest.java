@@ -100,7 +100,7 @@ public class ProtectorModeStageTest {
         assertTrue(screen.contains(" new_high_score") && screen.contains("\"" + stage.getPoint() + "\""));
         assertEquals(stage.getPoint(), new Settings().getScore(0));
         assertTrue(phone.log().contains("[PlayGames] submit leaderboard_protector_mode " + stage.getPoint()));
-        assertTrue(phone.log().matches("(?s).*\\[Analytics\\] win .*mode=0.*"));
+        assertTrue(phone.log().matches("(?s).*\\[Analytics\\] win .*mode=0 score=" + stage.getPoint() + "\n.*"));
     }
 
     /**
