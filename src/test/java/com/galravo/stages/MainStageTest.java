@@ -61,6 +61,21 @@ public class MainStageTest {
         phone.waitSeconds(0.8f);
     }
 
+    /** Survival with a saved level 3 opens its AlertDlg. */
+    private void openSurvivalAlert() {
+        tapOn("Survival");
+        waitFor("Level 3");
+        phone.waitSeconds(0.5f);
+    }
+
+    /** The AlertDlg's Replay asks are_you_sure. */
+    private void survivalReplayAsks() {
+        openSurvivalAlert();
+        tapOn("Replay");
+        waitFor("Are you sure?");
+        phone.waitSeconds(0.5f);
+    }
+
     private static void put(Object... values) {
         Settings settings = new Settings();
         for (int i = 0; i < values.length; i += 2) {
@@ -196,18 +211,11 @@ public class MainStageTest {
         tapOn("Tap to continue");
         put("2_MaxLevelPlayed", 5, "1_CurrentLevel", 3, "1_CurrentScore", 70);
         reopenMenu();
-        tapOn("Survival");
-        waitFor("Level 3");
-        phone.waitSeconds(0.5f);
+        openSurvivalAlert();
         tapOn("Home");
         assertFalse(phone.screen().contains("AlertDlg"));
 
-        tapOn("Survival");
-        waitFor("Level 3");
-        phone.waitSeconds(0.5f);
-        tapOn("Replay");
-        waitFor("Are you sure?");
-        phone.waitSeconds(0.5f);
+        survivalReplayAsks();
         tapOn("btn_no");
         assertTrue(phone.screen(), phone.screen().contains("AlertDlg") && !phone.screen().contains("ConfirmDlg"));
         assertEquals(3, integer("1_CurrentLevel"));
@@ -216,12 +224,7 @@ public class MainStageTest {
         assertEquals(3, integer("1_CurrentLevel"));
 
         restartWith();
-        tapOn("Survival");
-        waitFor("Level 3");
-        phone.waitSeconds(0.5f);
-        tapOn("Replay");
-        waitFor("Are you sure?");
-        phone.waitSeconds(0.5f);
+        survivalReplayAsks();
         tapOn("btn_yes");
         assertEquals("SurvivalModeScreen", screenName());
         assertEquals(1, integer("1_CurrentLevel"));

@@ -31,10 +31,7 @@ public class ProtectorModeStageTest {
     /** Opens Protector (always open) from the menu and closes its first-time help. */
     private ProtectorModeStage open() {
         phone.start();
-        Settings prefs = new Settings();
-        prefs.putBoolean("ShowWelcome", true);
-        for (String seen : new String[] {"HelpUseShop", "UseWeapon", "introfish5", "introcavang"}) prefs.putBoolean(seen, true);
-        prefs.flush();
+        TimeModeStageTest.seenBefore().flush();
         phone.restart().waitSeconds(4);
         phone.tap(320, 615);
         phone.waitSeconds(1.5f);

@@ -34,12 +34,8 @@ public class SurvivalModeStageTest {
     /** Opens Survival from the menu with a saved game at the given level and score (Continue in the AlertDlg). */
     private SurvivalModeStage open(int level, int score) {
         phone.start();
-        Settings prefs = new Settings();
+        Settings prefs = TimeModeStageTest.seenBefore();
         prefs.putInteger("2_MaxLevelPlayed", 5);
-        prefs.putBoolean("ShowWelcome", true);
-        // Fish intros and hint bubbles seen before, so nothing else pauses the game.
-        for (String seen : new String[] {"HelpUseShop", "UseWeapon", "introfish3", "introfish4", "introfish5", "introfish6",
-                "introship", "introcavang", "introtouch_fish", "introchurua", "intronemo_fish"}) prefs.putBoolean(seen, true);
         prefs.setCurrentLevel(1, level);
         prefs.setCurrentScore(1, score);
         prefs.flush();

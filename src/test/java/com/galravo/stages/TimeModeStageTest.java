@@ -39,12 +39,8 @@ public class TimeModeStageTest {
     /** Opens Time mode from the menu (unlocked by Story level 9) and closes its first-time help. */
     private TimeModeStage open() {
         phone.start();
-        Settings prefs = new Settings();
+        Settings prefs = seenBefore();
         prefs.putInteger("2_MaxLevelPlayed", 9);
-        prefs.putBoolean("ShowWelcome", true);
-        // Fish intros and hint bubbles seen before, so nothing else pauses the game.
-        for (String seen : new String[] {"HelpUseShop", "UseWeapon", "introfish3", "introfish4", "introfish5", "introfish6",
-                "introship", "introcavang", "introtouch_fish", "introchurua", "intronemo_fish"}) prefs.putBoolean(seen, true);
         prefs.flush();
         phone.restart().waitSeconds(4);
         phone.tap(320, 330);
@@ -56,6 +52,15 @@ public class TimeModeStageTest {
         phone.waitSeconds(1);
         phone.tap(320, 480);
         return stage;
+    }
+
+    /** The stored data of a player who has seen the welcome, the fish intros and the hint bubbles, so nothing else pauses a game. */
+    static Settings seenBefore() {
+        Settings prefs = new Settings();
+        prefs.putBoolean("ShowWelcome", true);
+        for (String seen : new String[] {"HelpUseShop", "UseWeapon", "introfish3", "introfish4", "introfish5", "introfish6",
+                "introship", "introcavang", "introtouch_fish", "introchurua", "intronemo_fish"}) prefs.putBoolean(seen, true);
+        return prefs;
     }
 
     private boolean has(Group group, Class<?> type) {
