@@ -66,10 +66,11 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Stands in for the phone around the app: Robolectric runs MyApplication and PikachuActivity, and
  * this drives the libGDX view as a GL thread with a surface would (frames in real time, about 60
- * a second), touches it, presses Back, closes and reopens the app, and turns the network on and off.
+ * a second), touches it, presses Back, closes and reopens the app, turns the network on and off and
+ * sets the device's language.
  * Its main is the start: mvn -q test-compile exec:exec@start -Dsteps=FILE (standard input without
  * -Dsteps), steps one a line: wait S, tap X Y, drag X1 Y1 X2 Y2, hold X Y S, back, restart,
- * network on|off, screen (X Y in stage coordinates). Tests take it as a rule (@Rule public Phone
+ * network on|off, language CODE, screen (X Y in stage coordinates). Tests take it as a rule (@Rule public Phone
  * phone = new Phone();), which closes the app after the test, and call start().
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +120,8 @@ public class Phone extends ExternalResource {
             }
             String[] w = line.trim().split("\\s+");
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
-            // The app opens at the first step that isn't network (again after Back closed it).
-            if (controller == null && !w[0].equals("network")) opened = start() != null;
+            // The app opens at the first step that isn't network or language (again after Back closed it).
+            if (controller == null && !w[0].matches("network|language")) opened = start() != null;
             System.out.println("> " + line.trim());
             switch (w[0]) {
                 case "wait": waitSeconds(Float.parseFloat(w[1])); break;
@@ -130,6 +131,7 @@ public class Phone extends ExternalResource {
                 case "back": back(); break;
                 case "restart": restart(); break;
                 case "network": network(w[1].equals("on")); break;
+                case "language": language(w[1]); break;
                 case "screen": System.out.print(screen()); break;
                 default: System.out.println("unknown step");
             }
@@ -270,6 +272,11 @@ public class Phone extends ExternalResource {
         shadowOf(cm).setDefaultNetworkActive(on);
         shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The device's language (a code such as vi) from now on, restarts included; may come before start(). */
+    public void language(String code) {
+        RuntimeEnvironment.setQualifiers("+" + code);
     }
 
     public PikachuActivity activity() {

@@ -316,12 +316,6 @@ public class ProtectorModeStage extends GameStage {
 		}
 	}
 	
-	/** WinDlg rates, saves and submits Protector by the seconds survived, which the HUD timer shows. */
-	@Override
-	public int getPoint() {
-		return _protectTime;
-	}
-
 	@Override
 	public void updateScore() {
 		updateIconOnOff();

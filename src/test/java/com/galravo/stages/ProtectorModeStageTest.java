@@ -59,7 +59,7 @@ public class ProtectorModeStageTest {
     /**
      * Three pearls on their stand and a timer of seconds survived; a fish that touches a pearl carries it off and
      * a tap can't stop it; each pearl carried out is lost, and with none left the WinDlg shows the protector title,
-     * the seconds survived counted up, and that best time saved and submitted.
+     * the counted-up score, and the best score saved and submitted.
      */
     @Test
     public void protectorFromMenuToResultDialog() {
@@ -93,16 +93,15 @@ public class ProtectorModeStageTest {
         phone.waitSeconds(4);
         screen = phone.screen();
         assertTrue(screen.contains("\"" + LanguagesManager.getInstance().getString("dlg_title_win_protector") + "\""));
-        assertTrue(stage.getPoint() >= seconds);
-        assertTrue(screen.contains(" new_high_score") && screen.contains("\"" + stage.getPoint() + "\""));
-        assertEquals(stage.getPoint(), new Settings().getScore(0));
-        assertTrue(phone.log().contains("[PlayGames] submit leaderboard_protector_mode " + stage.getPoint()));
-        assertTrue(phone.log().matches("(?s).*\\[Analytics\\] win .*mode=0 score=" + stage.getPoint() + "\n.*"));
+        assertTrue(screen.contains(" new_high_score") && screen.contains("\"" + stage.score + "\""));
+        assertEquals(stage.score, new Settings().getScore(0));
+        assertTrue(phone.log().contains("[PlayGames] submit leaderboard_protector_mode " + stage.score));
+        assertTrue(phone.log().matches("(?s).*\\[Analytics\\] win .*mode=0 score=" + stage.score + "\n.*"));
     }
 
     /**
-     * Yellow fish may come from 30 s on (5, 10, then 15 in 200); Protector's stars by seconds survived (1 up to 43,
-     * 2 up to 57, then 3) with Retry between games; the pearl-keeper achievements from 40 s survived.
+     * Yellow fish may come from 30 s on (5, 10, then 15 in 200); Protector's stars by points (1 up to 43, 2 up to
+     * 57, then 3) with Retry between games; the pearl-keeper achievements from 40 s survived.
      */
     @Test
     public void protectorRulesStarsAndAchievements() throws Exception {
@@ -117,16 +116,16 @@ public class ProtectorModeStageTest {
             factory.addGroupToStage();
             assertEquals((int) step[1], chance.getInt(factory));
         }
-        for (int[] game : new int[][] {{39, 1}, {43, 1}, {44, 2}, {58, 3}}) {
+        for (int[] game : new int[][] {{43, 1, 39}, {44, 2, 40}, {57, 2, 40}, {58, 3, 40}}) {
             phone.waitSeconds(0.5f);
-            stage.score = 100;
-            stage.timePlayed = game[0];
+            stage.score = game[0];
+            stage.timePlayed = game[2];
             stage.lifeCount = 0;
             WinDlg dlg = winDlg(stage);
             phone.waitSeconds(4);
             String screen = phone.screen();
             assertEquals(game[1], screen.split(" star_on").length - 1);
-            assertEquals(game[0] >= 40, phone.log().contains("unlock achievement_keep_mermaids_pearls__junior"));
+            assertEquals(game[2] >= 40, phone.log().contains("unlock achievement_keep_mermaids_pearls__junior"));
             if (screen.contains(LanguagesManager.getInstance().getString("share_fb_tip"))) phone.tap(320, 940);
             tap(TimeModeStageTest.find(dlg, "btn_retry_win"));
             phone.waitSeconds(1.5f);
