@@ -133,12 +133,14 @@ public class TimeModeStageTest {
 
         phone.back();
         assertTrue(has(stage, PauseDlg.class));
+        // Boosters from the catches land first (a caught bonus-time fish adds 4 s); no more taps after this.
+        phone.waitSeconds(2);
         int paused = stage.timeLeft;
         stage.addActor(new BoosterActor(300, 400, BoosterActor.BoosterType.UP3S));
         phone.waitSeconds(2.5f);
         assertEquals(paused + 4, stage.timeLeft);
         phone.back();
-        play(stage, 2.5f);
+        phone.waitSeconds(2.5f);
         assertTrue(stage.timeLeft < paused + 4);
 
         Field warning = SoundManager.class.getDeclaredField("lowerTimeID");
@@ -146,7 +148,7 @@ public class TimeModeStageTest {
         stage.timeLeft = 12;
         for (int i = 0; i < 32 && stage.timeLeft > 10; i++) {
             assertEquals(-1L, ((Number) warning.get(SoundManager.getInstance())).longValue());
-            play(stage, 0.25f);
+            phone.waitSeconds(0.25f);
         }
         assertEquals(stage._state + " " + java.util.Arrays.toString(stage.getActors().toArray()), 10, stage.timeLeft);
         assertFalse(-1L == ((Number) warning.get(SoundManager.getInstance())).longValue());
