@@ -87,10 +87,13 @@ public class StoryModeStageTest {
         phone.start();
         phone.back();
         waitFor(phone, "\"Tap to continue\"", 15);
+        phone.waitSeconds(1); // the dialog slides in
         tapRegion(phone, "\"Tap to continue\""); // the welcome gift of 10 pearls
         tapRegion(phone, "\"Story\"");
+        waitFor(phone, " icon_level_active\n", 5);
         phone.tap(109, 710);
-        assertTrue(waitFor(phone, "\"Tap the fish to catch them.\"", 5).contains("\"Tap the fish to catch them.\""));
+        String help = waitFor(phone, "\"Tap the fish to catch them.\"", 10);
+        assertTrue(help, help.contains("\"Tap the fish to catch them.\""));
         phone.tap(320, 480);
         GameStage s = (GameStage) phone.stage();
         for (int i = 0; i < 400 && s._state != AbstractStage.State.None; i++) {
