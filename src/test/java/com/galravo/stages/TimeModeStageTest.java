@@ -183,6 +183,7 @@ public class TimeModeStageTest {
         int[][] games = {{289, 2, 1, 0}, {288, 1, 0, 0}, {379, 3, 1, 180}};
         for (int[] game : games) {
             play(stage, 0.5f);
+            phone.waitSeconds(2); // rockets from a caught gun-shot fish land before the score is set
             stage.score = game[0];
             stage.fishCatched = game[3];
             stage.timeLeft = 1;
