@@ -32,14 +32,16 @@ public class ActionCollect extends TemporalAction {
         startY=target.getY();
         float offSetX=100f;
         float offSetY=100f;
-        // With four points and no wrap, the spline has one span, from v2[1] to v2[2]; v2[0] and
-        // v2[3] only bend its ends.
+        // Six points give three spans, from the start through the two offset points to the
+        // destination; the repeated end points set the end tangents.
         float dX=(desX-startX)/4f;
-        Vector2[] v2=new Vector2[4];
-        v2[0]=new Vector2(startX+dX,startY+offSetY);
-        v2[1]=new Vector2(startX+dX*3f,startY-offSetX);
-        v2[2]=new Vector2(desX,desY);
-        v2[3]=new Vector2(desX,desY);
+        Vector2[] v2=new Vector2[6];
+        v2[0]=new Vector2(startX,startY);
+        v2[1]=new Vector2(startX,startY);
+        v2[2]=new Vector2(startX+dX,startY+offSetY);
+        v2[3]=new Vector2(startX+dX*3f,startY-offSetX);
+        v2[4]=new Vector2(desX,desY);
+        v2[5]=new Vector2(desX,desY);
        spline=new CatmullRomSpline<>(v2,false);
         // Takes 0.002 s per unit of straight-line distance: 500 units take 1 s.
         setDuration((float)Math.sqrt((desY-startY)*(desY-startY)+(desX-startX)*(desX-startX))*0.2f/100f);

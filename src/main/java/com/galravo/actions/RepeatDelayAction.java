@@ -1,6 +1,7 @@
 package com.galravo.actions;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pool;
 
 public class RepeatDelayAction extends Action {
@@ -40,8 +41,9 @@ public class RepeatDelayAction extends Action {
                 res = true;
             } else {
                 if (current > 0) current--;
-                // The inner action receives only this frame's delta, not the elapsed delay, and
-                // its return value is ignored.
+                // The inner action is restarted for each repeat. It receives only this frame's
+                // delta, not the elapsed delay, and its return value is ignored.
+                action.restart();
                 action.act(delta);
             }
 
@@ -49,6 +51,12 @@ public class RepeatDelayAction extends Action {
         }
 
         return res;
+    }
+
+    @Override
+    public void setActor(Actor actor) {
+        action.setActor(actor);
+        super.setActor(actor);
     }
 
     @Override

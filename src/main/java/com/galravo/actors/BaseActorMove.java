@@ -706,7 +706,7 @@ public class BaseActorMove extends Group {
      */
     @Override
     public void act(float dt) {
-        // Because the scaled dt also drives this actor's own actions, the 3 s reset in
+        // Because the scaled dt also drives this actor's children, the 3 s reset in
         // activeIceSlowMove takes 3 / 0.6 = 5 s of real time.
         if (isIceSlowed) {
             dt = dt * 0.6f;
@@ -905,14 +905,14 @@ public class BaseActorMove extends Group {
             }
         }
 
-        // The booster actor is scaled to 80% and centred on this actor at imgBooster's height, so
-        // imgBooster must be set whenever one is created here. It goes on the stage itself, not
-        // groupStage.
+        // The booster actor is scaled to 80% and centred on this actor at imgBooster's height, or
+        // at createBoosterImage's default 20 for a name that shows no booster image. It goes on
+        // the stage itself, not groupStage.
         if (imgBoosterActive != null) {
             imgBoosterActive.setWidth(imgBoosterActive.getWidth() * 0.8f);
             imgBoosterActive.setHeight(imgBoosterActive.getHeight() * 0.8f);
             imgBoosterActive.setX(getX() + getWidth() / 2 - imgBoosterActive.getWidth() / 2);
-            imgBoosterActive.setY(getY() + imgBooster.getY());
+            imgBoosterActive.setY(getY() + (imgBooster != null ? imgBooster.getY() : 20));
         }
 
         if (imgBoosterActive != null) {
@@ -940,7 +940,9 @@ public class BaseActorMove extends Group {
         addActor(iceOver);
 
         isIceSlowed = true;
-        addAction(sequence(delay(3f), run(new Runnable() {
+        // The reset runs on the overlay, so the clearActions of a redirect or a pearl pickup
+        // keeps it.
+        iceOver.addAction(sequence(delay(3f), run(new Runnable() {
             public void run() {
                 isIceSlowed = false;
                 if (iceOver != null) {

@@ -74,13 +74,14 @@ public class ExtScrollPane extends Group {
 				boolean bevent = false;
 				float dx = 0;
 				dx = _dragDeltaX;
-				// _currentPage holds the negated page index and stays in -(pages - 1)..0.
-				if(_dragDeltaX < 0 ){
+				// _currentPage holds the negated page index and stays in -(pages - 1)..0; a tap
+				// leaves it.
+				if(_dragDeltaX <= -30f){
 					_currentPage--;
 					if(_currentPage <= -lstPageIcon.size()){
 						_currentPage = -(lstPageIcon.size() -1);
 					}
-				}else{
+				}else if(_dragDeltaX >= 30f){
 					_currentPage++;
 					if(_currentPage > 0){
 						_currentPage = 0;
@@ -140,11 +141,11 @@ public class ExtScrollPane extends Group {
 	}
 
 	/**
-	 * moveBy shifts from the current x; e.g. page 2 on a 480 px stage moves by -960.
+	 * moveTo goes to the page whatever the current x; e.g. page 2 on a 480 px stage goes to -960.
 	 */
 	public void scrollToPage(int pageID) {
 		_currentPage = -pageID;
-		_child.addAction(Actions.sequence(Actions.delay(0.1f), Actions.moveBy(getStage().getWidth()*_currentPage,0f, 0.8f)
+		_child.addAction(Actions.sequence(Actions.delay(0.1f), Actions.moveTo(getStage().getWidth()*_currentPage,_child.getY(), 0.8f)
 		,Actions.run(new Runnable() {
 			
 			@Override

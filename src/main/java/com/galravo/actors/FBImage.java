@@ -6,6 +6,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -21,17 +23,20 @@ public class FBImage extends Actor{
 
 	private final String url;
 	private TextureRegion texture;
+	private final TextureRegion placeholder;
+	/** The loaded picture, disposed once the actor leaves the stage. */
+	private Texture picture;
 	public FBImage(String url, TextureRegion tr)
 	{
 		this.url = url;
-		this.texture = tr;
+		this.texture = this.placeholder = tr;
 		setSize(68, 68);
 		downloadTextureAsync(68, 68);
 	}
 	public FBImage(String url, TextureRegion tr, int w, int h)
 	{
 		this.url = url;
-		this.texture = tr;
+		this.texture = this.placeholder = tr;
 		setSize(w, h);
 		downloadTextureAsync(w, h);
 	}
@@ -66,7 +71,7 @@ public class FBImage extends Actor{
 					try {
 						if(cacheFile.exists())
 						{
-							Texture t = new Texture(cacheFile);
+							Texture t = picture = new Texture(cacheFile);
 							t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 							texture = new TextureRegion(t);
 						}
@@ -77,19 +82,22 @@ public class FBImage extends Actor{
 			});
 			
 		}else{
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 				// The picture is requested at the actor's own size.
 				URL url = new URL("https://graph.facebook.com/"+this.url+"/picture?width="+w+"&height="+h);
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn = (HttpURLConnection)url.openConnection();
 				conn.setDoInput(true);
 				conn.setDoOutput(false);
 
 				conn.setUseCaches(true);
 				conn.connect();
 				
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				final FileHandle fileHandle = Gdx.files.local("fb"+this.url+".jpg");
-				OutputStream os = fileHandle.write(false);
+				os = fileHandle.write(false);
 				
 				BufferedOutputStream outstream = new BufferedOutputStream(os);
 				BufferedInputStream instream = new BufferedInputStream(is);
@@ -109,7 +117,7 @@ public class FBImage extends Actor{
 						try {
 							if(fileHandle.exists())
 							{
-								Texture t = new Texture(fileHandle);
+								Texture t = picture = new Texture(fileHandle);
 								t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 								texture = new TextureRegion(t);
 							}
@@ -121,9 +129,23 @@ public class FBImage extends Actor{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed download closes what it opened and leaves no partial picture in the cache.
+				StreamUtils.closeQuietly(os);
+				StreamUtils.closeQuietly(is);
+				if(conn != null) conn.disconnect();
+				Gdx.files.local("fb"+this.url+".jpg").delete();
 			}
 		}
 		
+	}
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if(stage == null && picture != null){
+			picture.dispose();
+			picture = null;
+			texture = placeholder;
+		}
 	}
 	@Override
 	public void draw(Batch batch, float parentAlpha) {

@@ -49,11 +49,10 @@ public class MineActor extends Actor {
 
 		// update other parts of actor
 		setSize(frame.getWidth(), frame.getHeight());
-		// Origin is set after the final size so that it lands on the center. Note that x ignores
-		// startX; only y is centered on startY.
+		// Origin is set after the final size so that it lands on the center. The mine is centered
+		// on startX, startY.
 		setOrigin(getWidth() / 2, getHeight() / 2);
-		// centered horizontally on the stage
-		setPosition((game.getStage().getWidth() - getWidth()) / 2,
+		setPosition(startX - getWidth() / 2,
 				startY - getHeight() / 2);
 
 		// Every mine created adds one to the stored "MineExplosion" count, and the flush writes it

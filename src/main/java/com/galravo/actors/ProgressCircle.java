@@ -206,11 +206,13 @@ public class ProgressCircle extends Actor  {
         Vector2 lineEnd = new Vector2((float) (lineSizeY + center.x), (float) (lineSizeX + center.y));
         Vector2 intersect = IntersectPoint(lineEnd);
         int indexEnd= IntersectAt.getValue(intersectAt);
-        // When stepping backward and the end lies on a different side than the start, the walk
-        // stops one index later, wrapping 3 to 0.
+        // A full turn ends on the start side again, yet its walk passes every corner.
+        boolean full = Math.abs(percent * _totalDegree) >= 36000;
+        // When stepping backward and the end lies on a different side than the start, or the
+        // turn is full, the walk stops one index later, wrapping 3 to 0.
         if(increase < 0)
         {
-            if(initIndex != indexEnd)
+            if(initIndex != indexEnd || full)
             {
                 indexEnd+=1;
                 if(indexEnd >= lstOrderPoint.size())
@@ -222,19 +224,20 @@ public class ProgressCircle extends Actor  {
 
        int indexStart = initIndex;
        // Appends corners from initIndex, stepping by increase with wraparound, then closes with
-       // the end edge point. If the start and end indices are equal, only one corner is added. The
-       // loop always ends within four steps.
+       // the end edge point. If the start and end indices are equal, only one corner is added,
+       // unless a full forward turn goes round once more. The loop always ends within five steps.
        while (true)
        {
            pointOrder.add(lstOrderPoint.get(indexStart).x);
            pointOrder.add(lstOrderPoint.get(indexStart).y);
-           if(indexStart == indexEnd)
+           if(indexStart == indexEnd && !full)
            {
                pointOrder.add(intersect.x);
                pointOrder.add(intersect.y);
                break;
            }else
            {
+               full = false;
                indexStart+=1*increase;
                if(indexStart >= lstOrderPoint.size()){
                    indexStart = 0;

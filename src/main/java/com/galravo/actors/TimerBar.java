@@ -88,6 +88,9 @@ import com.badlogic.gdx.utils.Timer;
 	{
 		second = start_second;
 		iconImage.setY(start_y);
+		// A running timer is stopped first, so only one counts down.
+		if(timer != null)
+			stop();
 		start();
 	}
 	/**

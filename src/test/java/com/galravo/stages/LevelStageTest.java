@@ -3,6 +3,10 @@ package com.galravo.stages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.galravo.actors.ExtScrollPane;
 import com.galravo.device.Phone;
 import com.galravo.entity.Settings;
 
@@ -59,6 +63,16 @@ public class LevelStageTest {
         phone.waitSeconds(1);
         String page2 = phone.screen();
         assertTrue(page2, page2.contains("ExtImage 220,110 20x20 page_active"));
+        // A tap turns no page, so the next swipe goes on to page 3; scrollToPage goes to its page from there.
+        phone.tap(207, 477);
+        phone.drag(500, 450, 100, 450);
+        phone.waitSeconds(1);
+        assertTrue(phone.screen().contains("ExtImage 250,110 20x20 page_active"));
+        for (Actor a : phone.stage().getActors())
+            for (Actor b : a instanceof Group ? ((Group) a).getChildren() : new Array<Actor>())
+                if (b instanceof ExtScrollPane) ((ExtScrollPane) b).scrollToPage(1);
+        phone.waitSeconds(1.2f);
+        assertTrue(phone.screen().contains("ExtImage 220,110 20x20 page_active"));
         phone.drag(100, 450, 500, 450);
         phone.waitSeconds(1);
 

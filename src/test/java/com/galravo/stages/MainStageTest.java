@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.galravo.actions.ActionCollect;
 import com.galravo.device.Phone;
 import com.galravo.entity.Settings;
 import com.galravo.fishcrush.GalraVoGame;
@@ -146,6 +147,13 @@ public class MainStageTest {
         phone.waitSeconds(0.5f);
         menu = phone.screen();
         assertFalse(menu, menu.contains("WelcomeDlg") || menu.contains("language"));
+        // The intro cloud's path sets off from where the cloud stands.
+        Actor cloud = new Actor();
+        cloud.setPosition(-300, 800);
+        cloud.addAction(ActionCollect.moveTo(0, 800));
+        cloud.act(0);
+        assertEquals(-300, cloud.getX(), 0.01);
+        assertEquals(800, cloud.getY(), 0.01);
 
         restartWith();
         phone.waitSeconds(1);

@@ -13,6 +13,7 @@ import com.galravo.actors.LightingActor;
 import com.galravo.device.Phone;
 import com.galravo.entity.Settings;
 import com.galravo.levels.CreateGroup.FISH_LEVEL;
+import com.galravo.utils.Assets;
 import com.galravo.utils.Helpers;
 
 import org.junit.Rule;
@@ -273,6 +274,17 @@ public class StoryModeStageTest {
         assertEquals(1, new Settings().getInteger("ShockingTime_Count"));
         phone.waitSeconds(3);
         assertFalse(other.isPaused);
+
+        // A yellow fish shows no booster image, yet its booster fires too.
+        BaseActorMove yellow = new BaseActorMove(Assets.atIcon.createSprites("cavang"), null, Assets.atIcon.findRegion("cavang_die"), "cavang");
+        yellow.type = BaseActorMove.ActorType.Minus;
+        booster.set(put(s, yellow, 430, 200), BoosterActor.BoosterType.COIN);
+        image.invoke(yellow);
+        phone.frames(2);
+        c = centre(yellow);
+        phone.tap(c.x, c.y);
+        phone.waitSeconds(1.5f);
+        assertEquals(coins + 2, new Settings().getCoin());
     }
 
     /** Level 10 introduces the clown fish; winning with escapes gives fewer stars, the best stays stored, and its reward wheel shows once. */

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galravo.actors.BaseActorMove;
 import com.galravo.actors.BoosterActor;
+import com.galravo.actors.ProgressCircle;
 import com.galravo.device.Phone;
 import com.galravo.dialog.HelpPlayModeDlg;
 import com.galravo.dialog.IntroFishDlg;
@@ -22,6 +23,7 @@ import com.galravo.dialog.WinDlg;
 import com.galravo.entity.Settings;
 import com.galravo.managers.LanguagesManager;
 import com.galravo.managers.SoundManager;
+import com.galravo.utils.Assets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,6 +129,17 @@ public class TimeModeStageTest {
     @Test
     public void timeFromMenuToResultDialog() throws Exception {
         TimeModeStage stage = open();
+        // A full turn of the ring, either way, covers its whole box.
+        Field vertices = ProgressCircle.class.getDeclaredField("vertices");
+        vertices.setAccessible(true);
+        for (float turn : new float[] {-360, 360}) {
+            ProgressCircle ring = new ProgressCircle(Assets.atPlay.findRegion("box_aqua_time_full"), 270, turn, null);
+            ring.setPercentage(100);
+            float[] v = (float[]) vertices.get(ring);
+            float area = 0;
+            for (int i = 0; i < v.length; i += 2) area += v[i] * v[(i + 3) % v.length] - v[(i + 2) % v.length] * v[i + 1];
+            assertEquals(ring.getWidth() * ring.getHeight(), Math.abs(area) / 2, 1);
+        }
         for (int i = 0; i < 32 && stage.timeLeft > 57; i++) play(stage, 0.25f);
         assertEquals(57, stage.timeLeft);
         assertEquals(Integer.toString(stage.timeLeft), stage.timeLabel.getText().toString());
