@@ -204,7 +204,7 @@ public class ActionMoveHelpers {
                         Actions.run(() -> {
                             actor.setTimeSpeed(initTimeSpeed);
                         }),
-                        Actions.moveTo(actor.getLocation().x, desHeight, initTimeSpeed * 150 * 0.0020833334f)
+                        Actions.moveTo(actor.getLocation().x, desHeight, initTimeSpeed * 300 * 0.0020833334f)
                 ));
                 timeSpeed = initTimeSpeed;
             }

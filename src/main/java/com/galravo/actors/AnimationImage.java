@@ -107,12 +107,13 @@ public class AnimationImage extends Actor {
 		if (!autorun)
 			return;
 		currentSprite = (Sprite) animation.getKeyFrame(stateTime);
-		// The end is found by identity with the last Sprite, so it fires on every pass that
-		// reaches it.
-		if (currentSprite == frames.get(frames.size - 1)) {
+		// The end is the animation's last key frame, so it fires on every pass that reaches it,
+		// and a counted image reaches it only on its last pass.
+		boolean isLastFrame = animation.getKeyFrameIndex(stateTime) == animation.getKeyFrames().length - 1;
+		if (isLastFrame) {
 			isPlayToEnd = true;
 		}
-		if (currentSprite == frames.get(frames.size - 1)
+		if (isLastFrame
 				&& relativeAnimation != null) {
 			relativeAnimation.reset();
 			relativeAnimation.setAutorun(true);
@@ -121,13 +122,13 @@ public class AnimationImage extends Actor {
 		// With autorun off, later act calls return early, so the fade is added once and the last
 		// frame stays.
 		if (autoHide
-				&& (currentSprite == frames.get(frames.size - 1))) {
+				&& isLastFrame) {
 			autorun = false;
 			addAction(Actions.alpha(0,0.05f));
 		}
 		// Pending actions, including a fade just added by autoHide, are dropped.
 		if (autoRemove
-				&& (currentSprite == frames.get(frames.size - 1))) {
+				&& isLastFrame) {
 			clearActions();
 			remove();
 		}
@@ -179,7 +180,7 @@ public class AnimationImage extends Actor {
 	 */
 	public void reset() {
 		animation = new Animation<Sprite>(frameDuration, frames);
-		addAction(Actions.alpha(100));
+		addAction(Actions.alpha(1));
 		currentSprite = frames.get(0);
 		stateTime = 0f;
 	}

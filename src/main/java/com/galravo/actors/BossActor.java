@@ -32,7 +32,7 @@ public class BossActor extends BaseActorMove{
 		numberOfClick--;
 		game.getStage().increaseScore(1);
 		if(numberOfClick>0){
-			this.addAction(Actions.sequence(Actions.alpha(10f, 0.12f),Actions.fadeIn(0.12f)));
+			this.addAction(Actions.sequence(Actions.alpha(0.1f, 0.12f),Actions.fadeIn(0.12f)));
 			return;
 		}
 		// isDie is set before onDie, so any later click returns early.

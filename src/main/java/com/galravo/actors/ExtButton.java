@@ -110,8 +110,9 @@ public class ExtButton extends Group {
 	
 	/** AutoZoom In/Out **/
 	public void autoZoom() {
-		// Replaces all actions, including a running click sequence.
+		// Replaces all actions, including a running click sequence, so its guard is cleared here.
 		this.clearActions();
+		isClicked = false;
 		
 		// The resting scale is captured before the first pulse, so clicking() can return to it.
 		if (_currentScaleX == -1f) {

@@ -44,6 +44,7 @@ public class ExtLabel extends Label {
 	public void animateTyping(float duration) {
 		this.typingText = this.getText().toString();
 		this.setText("");
+		this.elapsedTime = 0f;
 		// Empty text gives length 0. A positive duration then makes charDuration infinite, so
 		// nothing is ever shown.
 		this.charDuration = duration / this.typingText.length();

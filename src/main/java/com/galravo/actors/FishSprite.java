@@ -124,13 +124,13 @@ public class FishSprite extends Actor {
 
         currentFrame = (Sprite) animation.getKeyFrame(stateTime);
 
-        // The checks below compare references with the last sprite of frames. Repeated copies
-        // share the same Sprite objects, so they match at the end of every copy. They also match
-        // on every act() while that frame is shown.
-        if (currentFrame == frames.get(frames.size - 1))
+        // The checks below look for the animation's last key frame, so repeated copies end only
+        // after the last copy. They also match on every act() while that frame is shown.
+        boolean isLastFrame = animation.getKeyFrameIndex(stateTime) == animation.getKeyFrames().length - 1;
+        if (isLastFrame)
             isPlayToEnd = true;
 
-        if (currentFrame == frames.get(frames.size - 1)) {
+        if (isLastFrame) {
             if (relativeAnimation != null) {
                 relativeAnimation.reset();
                 relativeAnimation.setAutorun(true);
@@ -138,7 +138,7 @@ public class FishSprite extends Actor {
             }
         }
         if (autoHide) {
-            if (currentFrame == frames.get(frames.size - 1)) {
+            if (isLastFrame) {
                 // Turning autorun off stops later act() passes here, so the fade is added only
                 // once.
                 autorun = false;
@@ -146,7 +146,7 @@ public class FishSprite extends Actor {
             }
         }
         if (autoRemove) {
-            if (currentFrame == frames.get(frames.size - 1)) {
+            if (isLastFrame) {
                 // Pending actions are dropped before the actor is detached.
                 this.clearActions();
                 this.remove();
@@ -202,7 +202,7 @@ public class FishSprite extends Actor {
      */
     public void reset() {
         this.animation = new Animation(this.frameDuration, this.frames);
-        this.addAction(Actions.alpha(100));
+        this.addAction(Actions.alpha(1));
         this.currentFrame = this.frames.get(0);
         this.stateTime = 0;
     }

@@ -170,8 +170,9 @@ public class LevelButton extends Group {
             @Override
             public void touchUp(InputEvent event, float x, float y,
                                 int pointer, int button) {
-                // Skipped when another listener has already stopped the event.
-                if (!event.isStopped()) {
+                // Skipped when another listener has already stopped the event, or when the
+                // finger is lifted off the button.
+                if (!event.isStopped() && hit(x, y, true) != null) {
                     clicking(action);
                 }
             }

@@ -111,10 +111,10 @@ public class MoveFishToTarget extends Group {
 
 		self = MoveFishToTarget.this;
 
-		setOrigin(getWidth() / 2, getHeight() / 2);
 		// The group is a square, fish height + 10. The -5 offset and the fish at (5,5) leave a 5
 		// px margin all round.
 		setSize(this.fish.getHeight() + 10, this.fish.getHeight() + 10);
+		setOrigin(getWidth() / 2, getHeight() / 2);
 		setPosition(this.startX - 5, this.startY - 5);
 		this.fish.setPosition(5, 5);
 		ballNetImage = new ExtImage(ballNetFrame);

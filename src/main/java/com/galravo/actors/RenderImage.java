@@ -49,9 +49,10 @@ public class RenderImage {
         _background = background;
         _pos = new Vector2(x, y);
         this.scale = scale;
-        _width = background.getWidth();
-        _height = background.getHeight();
+        _width = (int) (background.getWidth() * scale);
+        _height = (int) (background.getHeight() * scale);
         sprite = new Sprite(background);
+        sprite.setSize(_width, _height);
 
     }
 
@@ -97,6 +98,7 @@ public class RenderImage {
     }
     public void setBackground(Texture background){
         _background = background;
+        sprite.setRegion(background);
     }
     public void setHeight(int height){
         // The sprite size and the hit box are kept in step.

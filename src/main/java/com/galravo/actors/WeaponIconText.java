@@ -181,6 +181,8 @@ public class WeaponIconText extends com.badlogic.gdx.scenes.scene2d.Group
 		button = new OnOffButton(textureOn, textureOff);
 		setSize(button.getWidth(), button.getHeight());
 		addActor(button);
+		// setValueOn() looks up this name and name + "_off".
+		iconName = "red_circle";
 
 		if (showCircle)
 		{

@@ -125,7 +125,7 @@ public class ImageSprite extends Actor {
             if (frames.get(frames.size - 1).equals(currentFrame) && !isAdded) {
                 isAdded = true;
                 _handlerLifeCycle.onCompleted();
-            } else
+            } else if (!frames.get(frames.size - 1).equals(currentFrame))
                 isAdded = false;
         }
     }

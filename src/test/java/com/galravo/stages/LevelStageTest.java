@@ -76,6 +76,10 @@ public class LevelStageTest {
         phone.drag(100, 450, 500, 450);
         phone.waitSeconds(1);
 
+        // A press on level 2 lifted off the button starts nothing; a tap starts it.
+        phone.drag(305, 710, 305, 900);
+        phone.waitSeconds(1);
+        assertTrue(phone.screen().startsWith("LevelModeScreen"));
         phone.tap(305, 710);
         phone.waitSeconds(2);
         String game = phone.screen();

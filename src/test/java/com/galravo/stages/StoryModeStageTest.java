@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.galravo.actors.AnimationImage;
 import com.galravo.actors.BaseActorMove;
 import com.galravo.actors.BombActor;
 import com.galravo.actors.BoosterActor;
+import com.galravo.actors.ExtLabel;
+import com.galravo.actors.FishSprite;
 import com.galravo.actors.LightingActor;
+import com.galravo.actors.SimpleImage;
+import com.galravo.actors.WeaponIconText;
+import com.galravo.effects.ImageSprite;
 import com.galravo.device.Phone;
 import com.galravo.entity.Settings;
 import com.galravo.levels.CreateGroup.FISH_LEVEL;
+import com.galravo.managers.FontManager;
 import com.galravo.utils.Assets;
 import com.galravo.utils.Helpers;
 
@@ -335,5 +346,45 @@ public class StoryModeStageTest {
         tapRegion(phone, "btn_home_win");
         phone.waitSeconds(1);
         assertTrue(phone.screen().startsWith("MainScreen"));
+    }
+
+    /** Counted animations end after their last pass, reset shows them opaque, a loop's handler fires once a loop, typing restarts, and the X-offset weapon icon has its circle. */
+    @Test
+    public void gameActorsPlayTheirPassesAndRestart() {
+        phone.start();
+        phone.waitSeconds(4);
+        Array<Sprite> frames = new Array<>(new Sprite[] {new Sprite(), new Sprite()});
+        Group parent = new Group();
+        AnimationImage image = new AnimationImage(frames, 0.1f, 2);
+        FishSprite fish = new FishSprite(frames, 0.1f, 2);
+        image.setAutoRemove(true);
+        fish.setAutoRemove(true);
+        parent.addActor(image);
+        parent.addActor(fish);
+        parent.act(0.15f); // the last frame of the first pass
+        assertEquals(2, parent.getChildren().size);
+        parent.act(0.2f);
+        assertEquals(0, parent.getChildren().size);
+        image.reset();
+        image.act(0);
+        assertEquals(1f, image.getColor().a, 0f);
+
+        final int[] loops = {0};
+        ImageSprite loop = new ImageSprite(frames, 0.1f);
+        loop.setHandlerLifeCycle(() -> loops[0]++);
+        for (int i = 0; i < 3; i++) loop.act(i == 0 ? 0.15f : 0.02f); // three ticks on the last frame
+        loop.act(0.1f);
+        loop.act(0.1f);
+        assertEquals(2, loops[0]);
+
+        ExtLabel label = new ExtLabel("Hello", FontManager.getInstance().getFont("weapons_font"));
+        label.animateTyping(1);
+        label.act(1);
+        label.animateTyping(1);
+        label.act(0.3f);
+        assertEquals("H", label.getText().toString());
+
+        WeaponIconText icon = new WeaponIconText(Assets.atPlay.findRegion("bomb"), Assets.atPlay.findRegion("bomb_off"), 2, 0.55f, true, 10f);
+        assertEquals("red_circle", ((TextureAtlas.AtlasRegion) ((SimpleImage) icon.getChildren().get(1)).getBackground()).name);
     }
 }
