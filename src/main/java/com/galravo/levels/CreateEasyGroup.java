@@ -132,7 +132,6 @@ public class CreateEasyGroup {
 		} else {
 			INIT_DIRECTION = DirectionFactory.createTopDownSpeedUp();
 		}
-		INIT_DIRECTION = DirectionFactory.createTopDown();
 
 		gapY = CreateGroup.getGapY();
 		gapX = CreateGroup.getGapX();

@@ -139,7 +139,7 @@ public class CreateHardGroup {
             }
             CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING - actor.getWidth(), gapY * 2 + fromY, actor.rndDirection, dir6, s, gr);
         }
-        CreateGroup.MAX_Y = fromY + gapY;
+        CreateGroup.MAX_Y = fromY + gapY * 2;
     }
 
     /**

@@ -291,12 +291,12 @@ public class CreateNormalGroup {
 			// TOP_RIGHT movers get an X in the left half and TOP_LEFT movers one in the right
 			// half. Any other direction redraws buildX0 across the full width.
 			if (moveDirection == DIRECTION.TOP_RIGHT) {
-				zombie.setX(Helpers.random(0,
-						(float) (Constants.APP_WIDTH_PADDING / 2)));
+				buildX0 = Helpers.random(0,
+						(float) (Constants.APP_WIDTH_PADDING / 2));
 			} else if (moveDirection == DIRECTION.TOP_LEFT) {
-				zombie.setX(Helpers.random(
+				buildX0 = Helpers.random(
 						(float) (Constants.APP_WIDTH_PADDING / 2),
-						Constants.APP_WIDTH_PADDING - zombie.getWidth()));
+						Constants.APP_WIDTH_PADDING - zombie.getWidth());
 			} else {
 				buildX0 = Helpers.random(0, Constants.APP_WIDTH_PADDING
 						- zombie.getWidth());
@@ -364,9 +364,8 @@ public class CreateNormalGroup {
 			DIRECTION moveDirection = DIRECTION.ZIG_ZAG;
 
 			BaseActorMove newZombie;
-			// The last-actor test reads config.numberZombie, not the defaulted and capped count.
-			// With 0 in the config every actor is a Bug, and with more than 20 none is.
-			if (index < config.numberZombie)
+			// Only the last actor of the defaulted and capped count is a Bug.
+			if (index < numberZombie)
 				newZombie = CreateGroup.createZombie(index, zombiePositions,
 						config, null);
 			else

@@ -167,13 +167,14 @@ public class GroupConfig {
 	
 	/**
 	 * The count is only recomputed while it is still zero, so a count already taken from the
-	 * entity is kept. The second-level count is always reread from groupEntity.
+	 * entity is kept. The second-level count is reread from groupEntity when there is one.
 	 */
 	public void updateConfig(){
 		if (numberZombie == 0){
 			configFishNumber();
 		}
-		numberZombieLevel2 =  groupEntity.getnumberZombieLevel2();
+		if (groupEntity != null)
+			numberZombieLevel2 =  groupEntity.getnumberZombieLevel2();
 	}
 
 	/**

@@ -93,6 +93,8 @@ public class GroupInLevel {
 	public GroupInLevel(GroupWaveType type)
 	{
 		groupWaveType = type;
+		// A marker wave has no group to spawn.
+		config = null;
 		game = ScreenManager.getInstance().getGame();;
 	}
 }

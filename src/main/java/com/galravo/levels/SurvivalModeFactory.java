@@ -120,7 +120,6 @@ public class SurvivalModeFactory extends BaseModeFactory {
             randomNumber = Helpers.random(5, 7);
         } else {
             randomNumber = Helpers.random(6, 8);
-            randomNumber = 4;
         }
         if (groupName.equals("Hard_2") || groupName.equals("Hard_5") || groupName.equals("Hard_6") && randomNumber > 7) {
             randomNumber = 6;

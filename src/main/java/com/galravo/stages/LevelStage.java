@@ -55,6 +55,7 @@ public class LevelStage extends AbstractStage {
     private ExtLabel lblInBox = null;
     private float extraHeight;
     private float extraWidth;
+    private Texture headerTexture;
 
     public LevelStage() {
         ScreenManager.getInstance().getGame().trackScreenView("Level Stage");
@@ -347,8 +348,8 @@ public class LevelStage extends AbstractStage {
     }
 
     private void initPRForOldGame() {
-        Texture texture = new Texture(Gdx.files.internal("backgrounds/loading_help_bg.png"));
-        Actor imgNPC = new SimpleImage(new TextureRegion(texture));
+        headerTexture = new Texture(Gdx.files.internal("backgrounds/loading_help_bg.png"));
+        Actor imgNPC = new SimpleImage(new TextureRegion(headerTexture));
         imgNPC.setSize(640, 110);
         imgNPC.setPosition(0, 0);
         gHeader.addActor(imgNPC);
@@ -438,5 +439,9 @@ public class LevelStage extends AbstractStage {
         lblSetting = null;
         lblInBox = null;
         gHeader = null;
+        if (headerTexture != null) {
+            headerTexture.dispose();
+            headerTexture = null;
+        }
     }
 }

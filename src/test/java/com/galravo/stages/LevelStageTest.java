@@ -3,9 +3,11 @@ package com.galravo.stages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
+import com.galravo.actors.ExtImage;
 import com.galravo.actors.ExtScrollPane;
 import com.galravo.device.Phone;
 import com.galravo.entity.Settings;
@@ -46,6 +48,11 @@ public class LevelStageTest {
         assertEquals(4, count(map, " win_star_active\n"));
         assertEquals(2, count(map, " win_star_grey\n"));
         assertTrue(map, map.contains("\"1\"") && map.contains("\"2\""));
+        Texture header = null;
+        for (Actor a : phone.stage().getRoot().getChildren())
+            if (a instanceof Group) for (Actor b : ((Group) a).getChildren())
+                if (b instanceof ExtImage && String.valueOf(((ExtImage) b).getBackground().getTexture().getTextureData()).endsWith("loading_help_bg.png")) header = ((ExtImage) b).getBackground().getTexture();
+        assertTrue(header.getTextureObjectHandle() != 0);
 
         // Locked levels: 3 does nothing, 10 shows the special-reward tip.
         phone.tap(109, 555);
@@ -88,5 +95,6 @@ public class LevelStageTest {
         assertEquals(2, stored.getCurrentLevel(2));
         assertEquals(2, stored.getInteger("2_MaxLevelPlayed", 1));
         assertEquals(2, ((GameStage) phone.stage()).getMode());
+        assertEquals(0, header.getTextureObjectHandle()); // the map's header texture is let go with the map
     }
 }

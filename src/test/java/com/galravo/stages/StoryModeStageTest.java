@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.utils.Array;
 import com.galravo.actors.AnimationImage;
 import com.galravo.actors.BaseActorMove;
@@ -21,10 +24,16 @@ import com.galravo.actors.SimpleImage;
 import com.galravo.actors.WeaponIconText;
 import com.galravo.effects.ImageSprite;
 import com.galravo.device.Phone;
+import com.galravo.entity.GroupEntity;
 import com.galravo.entity.Settings;
+import com.galravo.levels.CreateGroup;
 import com.galravo.levels.CreateGroup.FISH_LEVEL;
+import com.galravo.levels.GroupConfig.GameMode;
+import com.galravo.levels.GroupConfig;
+import com.galravo.levels.GroupInLevel;
 import com.galravo.managers.FontManager;
 import com.galravo.utils.Assets;
+import com.galravo.utils.Constants;
 import com.galravo.utils.Helpers;
 
 import org.junit.Rule;
@@ -205,6 +214,43 @@ public class StoryModeStageTest {
         phone.waitSeconds(1.5f);
         String fail = phone.screen();
         assertTrue(fail, fail.contains("FailseLevelDlg") && fail.contains("\"Retry?\""));
+    }
+
+    /** Builds one group as a level's wave does, on a cleared field, and gives its fish. */
+    private static ArrayList<BaseActorMove> build(GameStage s, String group, String direction, int fish) {
+        s._listCurrentActor.clear();
+        GroupEntity e = new GroupEntity(group, 1.5f, "Level1", direction, 0, fish);
+        CreateGroup.addGroupToScreen(new GroupConfig(GameMode.STORY, e.getGroupType(), e.getFishLevel(), e.getSpeed(), e));
+        return s._listCurrentActor;
+    }
+
+    /** Wave builders: the entity's direction holds, the lower bound covers the deepest fish, sideways movers start on their side; a config or marker without an entity builds or passes. */
+    @Test
+    public void waveBuildersPlaceTheirGroups() {
+        GameStage s = openLevel(2, 0, 0, 0);
+        for (BaseActorMove a : build(s, "Easy_3", "TOP_DOWN_REDIRECT", 0)) assertEquals(BaseActorMove.DIRECTION.TOP_DOWN_REDIRECT, a.direction);
+
+        float deepest = 0;
+        for (BaseActorMove a : build(s, "Hard_2", "TOP_DOWN", 3)) deepest = Math.max(deepest, a.getY());
+        assertTrue(deepest + " > " + CreateGroup.MAX_Y, deepest <= CreateGroup.MAX_Y);
+
+        float half = Constants.APP_WIDTH_PADDING / 2f;
+        for (BaseActorMove a : build(s, "Normal_12", "TOP_DOWN", 20)) {
+            Action first = a.currentSequence == null ? null : a.currentSequence.getActions().first();
+            if (!(first instanceof ParallelAction)) continue;
+            for (Action step : ((ParallelAction) first).getActions()) {
+                if (!(step instanceof MoveToAction)) continue;
+                float to = ((MoveToAction) step).getX();
+                if (to == -15) assertTrue(a.getX() + " heads left", a.getX() >= half);
+                if (to == Constants.APP_WIDTH_PADDING - a.getWidth() + 15) assertTrue(a.getX() + " heads right", a.getX() <= half);
+            }
+        }
+
+        s._listCurrentActor.clear();
+        CreateGroup.addGroupToScreen(new GroupConfig(GameMode.STORY, CreateGroup.GROUPTYPE.Easy_1, FISH_LEVEL.Level1, 1.5f));
+        assertEquals(3, s._listCurrentActor.size());
+        new GroupInLevel(GroupInLevel.GroupWaveType.Bonus).factoryGroupInLevel();
+        assertEquals(3, s._listCurrentActor.size());
     }
 
     /** Weapons dragged from the side panel: dropped back on the icon nothing happens, on the water each fires once and its stored count falls; at 0 nothing happens. */

@@ -16,6 +16,8 @@ import com.galravo.dialog.HelpPlayModeDlg;
 import com.galravo.dialog.IntroFishDlg;
 import com.galravo.dialog.WinDlg;
 import com.galravo.entity.Settings;
+import com.galravo.levels.GroupConfig;
+import com.galravo.levels.GroupInLevel;
 import com.galravo.levels.SurvivalModeFactory;
 import com.galravo.managers.LanguagesManager;
 
@@ -137,6 +139,15 @@ public class SurvivalModeStageTest {
             assertEquals(finished + 1, new Settings().getCurrentLevel(1));
             for (Actor a : stage.groupStage.getChildren().toArray()) if (a instanceof BonusWaveActor) a.remove();
             for (Actor a : stage.getActors().toArray()) if (a instanceof LevelUpActor) a.remove();
+        }
+        // Above level 30 each group holds 6 to 8 fish (the closing group and the lone ship or touch fish aside).
+        SurvivalModeFactory level31 = new SurvivalModeFactory();
+        level31.createWave(31);
+        Field config = GroupInLevel.class.getDeclaredField("config");
+        config.setAccessible(true);
+        for (GroupInLevel wave : level31.listGroupInLevel.subList(0, level31.listGroupInLevel.size() - 2)) {
+            int fish = ((GroupConfig) config.get(wave)).getNumberZombie();
+            assertTrue("fish " + fish, fish == 1 || fish >= 6);
         }
         phone.tap(320, 480);
         phone.waitSeconds(1);
