@@ -67,7 +67,7 @@ public class Settings {
     }
     public float getFloat(String key, float defValue) {
         if (prefs == null)  {
-            return 0;
+            return defValue;
         }
         // Reads go through getString, because every value was written as an encrypted string.
         String val = prefs.getString(key, null);
@@ -84,7 +84,7 @@ public class Settings {
 
     public int getInteger(String key, int defValue) {
         if (prefs == null)  {
-            return 0;
+            return defValue;
         }
         String val = prefs.getString(key, null);
         if (val != null) {
@@ -99,7 +99,7 @@ public class Settings {
     }
     public long getLong(String key, long defValue) {
         if (prefs == null)  {
-            return 0;
+            return defValue;
         }
         String val = prefs.getString(key, null);
         if (val != null) {
@@ -244,7 +244,7 @@ public class Settings {
     }
 
     public String getString(String key, String defValue) {
-        if (prefs == null) return "";
+        if (prefs == null) return defValue;
         String val = prefs.getString(key, null);
         if (val != null) {
             val= Helpers.decrypt(val);

@@ -476,6 +476,8 @@ public class PikachuActivity extends AndroidApplication
             SendGift.getInstance().sendRequest(this.aHelper.getApiClient(), this, this._giftType);
         } else if (SHOW_GGPLS == 5) {
             SendGift.getInstance().openInbox(this.aHelper.getApiClient(), this);
+        } else if (SHOW_GGPLS == 6) {
+            showQuestBoard();
         }
         SHOW_GGPLS = -1;
         checkPlayerStats();
@@ -1412,9 +1414,8 @@ public class PikachuActivity extends AndroidApplication
                             Quests.SELECT_ALL_QUESTS);
                     startActivityForResult(questsIntent, 0);
                 } else {
-                    // Code 1 is stored, so after sign-in the achievement board opens, not the
-                    // quest board.
-                    SHOW_GGPLS = 1;
+                    // Code 6 is stored, so the quest board opens after sign-in.
+                    SHOW_GGPLS = 6;
                     aHelper.beginUserInitiatedSignIn();
                 }
             }

@@ -104,11 +104,11 @@ public class StoryModeLevelFactory extends BaseModeFactory{
 	public ArrayList<GroupInLevel> listGroupInLevel = new ArrayList<GroupInLevel>();
 
 	/**
-	 * The total is groups already spawned plus remaining entries minus the YouWin marker. Example:
-	 * 3 spawned and 5 left gives 3 / 7 * 100, about 42.9.
+	 * The total is groups already spawned plus remaining entries minus the YouWin marker while it
+	 * is queued. Example: 3 spawned and 5 left gives 3 / 7 * 100, about 42.9.
 	 */
 	public float getCurrentPercent() {
-		int totalGroup = currentIndexGroupInlevel +(listGroupInLevel.size() - 1);
+		int totalGroup = currentIndexGroupInlevel + Math.max(listGroupInLevel.size() - 1, 0);
 		float percent = (float) ((float)currentIndexGroupInlevel *1.0f/totalGroup * 100);
 		return percent;
 	}

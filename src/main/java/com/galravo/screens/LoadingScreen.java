@@ -37,6 +37,8 @@ public class LoadingScreen extends AbstractScreen {
 
     private boolean isShowLuckyScreen = false;
     private boolean isLoadData;
+    private Texture hintTexture;
+    private TextureAtlas splashTexAtlas;
 
     public LoadingScreen() {
         super();
@@ -52,7 +54,7 @@ public class LoadingScreen extends AbstractScreen {
      * finishLoading before calling this.
      */
     private void displayHint() {
-        Texture hintTexture = new Texture(
+        hintTexture = new Texture(
                 Gdx.files.internal("backgrounds/loading_help_bg.png"));
         SimpleImage hintImg = new SimpleImage(new TextureRegion(hintTexture));
         // Centred horizontally, with its top edge at (stageHeight - 240) / 2; for example, a stage
@@ -175,7 +177,7 @@ public class LoadingScreen extends AbstractScreen {
 
     @Override
     public void show() {
-        TextureAtlas splashTexAtlas = new TextureAtlas(
+        splashTexAtlas = new TextureAtlas(
                 Gdx.files.internal("logo.pak"));
         float splashWidth = stage.getWidth();
         stage.getWidth();
@@ -273,6 +275,14 @@ public class LoadingScreen extends AbstractScreen {
 
         FontManager.getInstance().cacheAllFont(
                 LanguagesManager.getInstance().getString("font_prefix"));
+    }
+
+    @Override
+    public void hide() {
+        super.hide();
+        // show() makes both again if this screen is shown once more.
+        hintTexture.dispose();
+        splashTexAtlas.dispose();
     }
 
     @Override

@@ -1334,7 +1334,7 @@ public class GameStage extends AbstractStage {
                                 torpedoIcon.getY() + y);
                         if (bombPreview != null)
                             bombPreview.remove();
-                        if (torpedoCount == 0)
+                        if (torpedoCount == 0 || _state != State.Playing)
                             return;
                         // The mine is 70x70 and centred on the release point. It is tracked in
                         // _listMineActor as well as drawn.

@@ -163,7 +163,7 @@ public class TimeModeStage extends GameStage {
 		
 		// Three icons are laid out right to left with 10 gaps: panel 800 and width 40 give 750,
 		// 700 and 650.
-		float currentX = this.sidePanel.getX() - 10.0f;
+		float currentX = this.sidePanel.getX();
 		
 		lstLifeIcon.clear();
 		if (lstLifeIcon.size() == 0) {
@@ -201,6 +201,7 @@ public class TimeModeStage extends GameStage {
 	@Override
 	public void releaseObject() {
 		super.releaseObject();
+		stop();
 		levelFactory = null;
 
 	}

@@ -166,7 +166,7 @@ public class PikachuActivityTest {
         assertTrue(phone.log().contains("toast: Could not open Android market, please install the market app."));
     }
 
-    /** Signed out (offline start): a score is dropped, a board starts the sign-in and opens after it (quests as achievements); signed in, each board opens. */
+    /** Signed out (offline start): a score is dropped, a board starts the sign-in and opens after it; signed in, each board opens. */
     @Test
     public void playGamesBoardsOpenAfterSignIn() {
         phone.network(false);
@@ -180,7 +180,7 @@ public class PikachuActivityTest {
         tap("btn_quest");
         assertTrue(phone.log().contains("[PlayGames] signed in as local_player"));
         assertEquals(1, phone.intents().size());
-        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", lastIntent().getAction());
+        assertEquals("com.google.android.gms.games.SHOW_QUESTS", lastIntent().getAction());
 
         tap("btn_leaderboard");
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", lastIntent().getAction());
