@@ -29,7 +29,7 @@ public class MyFirebaseDatabase {
   private int nCountTopRanker = 0;
   private int nCountBestFriend = 0;
   private int nCountGetID = 0;
-  private ChildEventListener levelListener;
+  private final Map<Integer, ChildEventListener> levelListeners = new HashMap<>();
   private ChildEventListener settingListener;
 
   public static MyFirebaseDatabase getInstance() {
@@ -184,11 +184,12 @@ public class MyFirebaseDatabase {
             .getReference("users/" + getPrefs().getString(strFacebookID) + "/Mode" + nMode);
 
         // Keys are zero-padded, so ordering by key is numeric order up to 9999, and the last key
-        // is this friend's highest stored level.
-        dbRef.orderByKey().limitToLast(1).addChildEventListener(new ChildEventListener() {
+        // is this friend's highest stored level. It is read once; a friend with no stored level in
+        // this mode has no child and is only counted down.
+        dbRef.orderByKey().limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
-          public void onChildAdded(DataSnapshot snapshot, String s) {
-            if (snapshot.exists()) {
+          public void onDataChange(DataSnapshot levels) {
+            for (DataSnapshot snapshot : levels.getChildren()) {
               int nLevel = Integer.parseInt(snapshot.getKey().substring(5));
               // A friend's reported level is the one after their highest cleared level, capped at
               // the mode's maximum. With a maximum of 50, a friend at Level0050 stays at 50.
@@ -201,7 +202,7 @@ public class MyFirebaseDatabase {
             }
 
 
-            // The callback fires once, when the last counted friend's query has added its child.
+            // The callback fires once, when the last counted friend's query has answered or failed.
             // nCountBestFriend is a field, so overlapping calls share one count.
             --nCountBestFriend;
             if (nCountBestFriend == 0) {
@@ -212,23 +213,19 @@ public class MyFirebaseDatabase {
           }
 
           @Override
-          public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-          }
-
-          @Override
-          public void onChildRemoved(DataSnapshot dataSnapshot) {
-          }
-
-          @Override
-          public void onChildMoved(DataSnapshot dataSnapshot, String s) {
-          }
-
-          @Override
           public void onCancelled(DatabaseError databaseError) {
+            --nCountBestFriend;
+            if (nCountBestFriend == 0) {
+              if (callBack != null) {
+                callBack.onGetLastLevelOfFriendsSuccess(lstFacebookId, lstLevel);
+              }
+            }
           }
 
         });
       }
+    } else if (callBack != null) {
+      callBack.onGetLastLevelOfFriendsSuccess(lstFacebookId, lstLevel);
     }
   }
 
@@ -314,6 +311,8 @@ public class MyFirebaseDatabase {
         });
 
       }
+    } else if (callBack != null) {
+      callBack.onGetTopNRankersFromFacebookSuccess(lstUser);
     }
   }
 
@@ -334,7 +333,7 @@ public class MyFirebaseDatabase {
 
         // onChildAdded also fires for each existing child when the listener is attached, so every
         // stored level is copied into local prefs at start.
-        levelListener = new ChildEventListener() {
+        ChildEventListener levelListener = new ChildEventListener() {
           @Override
           public void onChildAdded(DataSnapshot snapshot, String previousChildKey) {
             updateLevelInLocal(snapshot, nMyMode);
@@ -362,6 +361,7 @@ public class MyFirebaseDatabase {
 
         };
 
+        levelListeners.put(nMode, levelListener);
         dbLevelRef.addChildEventListener(levelListener);
       }
     }
@@ -432,6 +432,7 @@ public class MyFirebaseDatabase {
     if (!strFriendIDList.equals("")) {
       String[] lstFriendID = strFriendIDList.split(",", -1);
       int nIndex;
+      nCountGetID = 0;
 
       for (nIndex = 0; nIndex < lstFriendID.length; nIndex++) {
         if (getPrefs().getString(lstFriendID[nIndex], "").equals("")) {
@@ -473,6 +474,13 @@ public class MyFirebaseDatabase {
 
             @Override
             public void onCancelled(DatabaseError firebaseError) {
+              --nCountGetID;
+
+              if (nCountGetID == 0) {
+                if (callBack != null) {
+                  callBack.onCompleted();
+                }
+              }
             }
 
           });
@@ -533,8 +541,8 @@ public class MyFirebaseDatabase {
               Query dbLevelRef = FirebaseDatabase.getInstance()
                   .getReference("users/" + userID + "/Mode" + nMode);
 
-              if (levelListener != null) {
-                dbLevelRef.removeEventListener(levelListener);
+              if (levelListeners.get(nMode) != null) {
+                dbLevelRef.removeEventListener(levelListeners.get(nMode));
               }
 
               Query dbSettingRef = FirebaseDatabase.getInstance()

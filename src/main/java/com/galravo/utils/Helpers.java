@@ -533,7 +533,7 @@ public class Helpers {
         float dx = location.x - center.x;
         float dy = location.y - center.y;
 
-        return (float) (   dx  /   (float) Math.sqrt(dx * dx + dy * dy) *  (180.0 / Math.PI));
+        return (float) (   Math.asin(dx  /   (float) Math.sqrt(dx * dx + dy * dy)) *  (180.0 / Math.PI));
     }
 
     public static float xyToDegrees2(Vector2 location, Vector2 center) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galravo.device.Phone;
+import com.galravo.entity.IActivityRequestHandler;
 import com.galravo.entity.Settings;
 import com.galravo.entity.UserFBInfo;
 import com.galravo.fishcrush.GalraVoGame;
@@ -149,5 +150,57 @@ public class MyFirebaseDatabaseTest {
         phone.game().getFriendBestScore(2, 3, best::addAll);
         assertEquals(1, best.size());
         assertEquals("fb1 Ann 400", best.get(0).fbID + " " + best.get(0).fullName + " " + best.get(0).score);
+    }
+
+    /**
+     * Both friend lookups answer at once without stored friends; the last-level lookup answers once a call, leaves
+     * out a friend with no level in the mode, and keeps its answer when a friend clears a level later.
+     */
+    @Test
+    public void friendLookupsAnswerOnce() {
+        phone.network(false);
+        phone.start();
+        Settings prefs = GalraVoGame.prefs;
+        prefs.putString("OldID", "u22");
+        prefs.putString("UserName", "me");
+        prefs.flush();
+        PikachuActivity activity = phone.activity();
+        activity.onSignInFailed();
+        List<Object> answers = new ArrayList<>();
+        IActivityRequestHandler.FacebookGetLastLevelListener lastLevels = (ids, levels) -> answers.add(ids);
+        phone.game().getFriendBestScore(2, 3, answers::add);
+        activity.getLastLevelOfFriends(lastLevels, 2);
+        assertEquals("[[], [me]]", answers.toString());
+
+        prefs.putString("ListFriend", "fb1,fb2");
+        prefs.putString("fb1", "u22_ann");
+        prefs.putString("fb2", "u22_bob");
+        prefs.flush();
+        server("u22_ann", "/Mode2/Level0003/Score", 400);
+        server("u22_bob", "/Mode1/Level0001/Score", 900);
+        answers.clear();
+        activity.getLastLevelOfFriends(lastLevels, 2);
+        activity.getLastLevelOfFriends(lastLevels, 2);
+        server("u22_ann", "/Mode2/Level0004/Score", 500);
+        assertEquals("[[me, fb1], [me, fb1]]", answers.toString());
+    }
+
+    /** Linking to an account mapped to another user id stops every mode's copying of the old id's levels. */
+    @Test
+    public void switchedUserStopsOldLevelListeners() {
+        phone.network(false);
+        phone.start();
+        Settings prefs = GalraVoGame.prefs;
+        prefs.putString("OldID", "u46");
+        prefs.flush();
+        phone.activity().onSignInFailed();
+        FirebaseDatabase.getInstance().getReference("Facebook/fb46").updateChildren(Map.of("/ID", "u46_linked"));
+        server("u46_linked", "/Mode2/Level0007/Score", 70, "/Mode2/Level0007/Star", 3);
+
+        MyFirebaseDatabase.getInstance().updateFacebookInfo("fb46");
+        assertEquals("u46_linked", prefs.getString("OldID", ""));
+        assertEquals(70, prefs.getScore(2, 7));
+        server("u46", "/Mode2/Level0005/Score", 50, "/Mode2/Level0005/Star", 1);
+        assertEquals(0, prefs.getScore(2, 5));
     }
 }

@@ -2,6 +2,8 @@
 // copy of one node of the in-memory tree.
 package com.google.firebase.database;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
@@ -23,6 +25,17 @@ public class DataSnapshot {
 
   public DataSnapshot child(String name) {
     return new DataSnapshot(name, value instanceof Map ? ((Map<?, ?>) value).get(name) : null);
+  }
+
+  /** The children in key order; none for a value or nothing. */
+  public Iterable<DataSnapshot> getChildren() {
+    List<DataSnapshot> children = new ArrayList<>();
+    if (value instanceof Map) {
+      for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
+        children.add(new DataSnapshot((String) child.getKey(), child.getValue()));
+      }
+    }
+    return children;
   }
 
   /** A number is read as an Integer when one is asked for, as Firebase converts it. */

@@ -49,7 +49,9 @@ public class Query {
 
   public void addListenerForSingleValueEvent(ValueEventListener listener) {
     String key = path.length == 0 ? null : path[path.length - 1];
-    listener.onDataChange(new DataSnapshot(key, FirebaseDatabase.copy(database.get(path))));
+    Object value = database.get(path);
+    // A limited query reads only the children it sees.
+    listener.onDataChange(new DataSnapshot(key, value instanceof Map ? children() : FirebaseDatabase.copy(value)));
   }
 
   public void removeEventListener(ChildEventListener listener) {
