@@ -69,6 +69,15 @@ public class MyFirebaseDatabaseTest {
         prefs.setScore(1, 500);
     }
 
+    /** Stores friends Ann (fb1) and Bob (fb2), whose user ids are the given one with _ann and _bob. */
+    private static void friends(Settings prefs, String user) {
+        prefs.putString("ListFriend", "fb1,fb2");
+        prefs.putString("ListFullName", "Ann##Bob");
+        prefs.putString("fb1", user + "_ann");
+        prefs.putString("fb2", user + "_bob");
+        prefs.flush();
+    }
+
     /**
      * Offline no sign-in is tried; the next start signs in, keeps the stored OldID as the user id, uploads the
      * local levels once, then brings the stored levels and settings into the preferences.
@@ -139,11 +148,7 @@ public class MyFirebaseDatabaseTest {
         assertEquals("local_player", prefs.getString("OldID", ""));
 
         prefs.putString("UserName", "me");
-        prefs.putString("ListFriend", "fb1,fb2");
-        prefs.putString("ListFullName", "Ann##Bob");
-        prefs.putString("fb1", "u11_ann");
-        prefs.putString("fb2", "u11_bob");
-        prefs.flush();
+        friends(prefs, "u11");
         server("u11_ann", "/Mode2/Level0003/Score", 400);
         server("u11_bob", "/Mode2/Level0004/Score", 900);
         List<UserFBInfo> best = new ArrayList<>();
@@ -152,30 +157,34 @@ public class MyFirebaseDatabaseTest {
         assertEquals("fb1 Ann 400", best.get(0).fbID + " " + best.get(0).fullName + " " + best.get(0).score);
     }
 
+    /** Starts offline; the failed sign-in takes the stored OldID as the user id. */
+    private Settings signInOffline(String id) {
+        phone.network(false);
+        phone.start();
+        Settings prefs = GalraVoGame.prefs;
+        prefs.putString("OldID", id);
+        prefs.flush();
+        phone.activity().onSignInFailed();
+        return prefs;
+    }
+
     /**
      * Both friend lookups answer at once without stored friends; the last-level lookup answers once a call, leaves
      * out a friend with no level in the mode, and keeps its answer when a friend clears a level later.
      */
     @Test
     public void friendLookupsAnswerOnce() {
-        phone.network(false);
-        phone.start();
-        Settings prefs = GalraVoGame.prefs;
-        prefs.putString("OldID", "u22");
+        Settings prefs = signInOffline("u22");
         prefs.putString("UserName", "me");
         prefs.flush();
         PikachuActivity activity = phone.activity();
-        activity.onSignInFailed();
         List<Object> answers = new ArrayList<>();
         IActivityRequestHandler.FacebookGetLastLevelListener lastLevels = (ids, levels) -> answers.add(ids);
         phone.game().getFriendBestScore(2, 3, answers::add);
         activity.getLastLevelOfFriends(lastLevels, 2);
         assertEquals("[[], [me]]", answers.toString());
 
-        prefs.putString("ListFriend", "fb1,fb2");
-        prefs.putString("fb1", "u22_ann");
-        prefs.putString("fb2", "u22_bob");
-        prefs.flush();
+        friends(prefs, "u22");
         server("u22_ann", "/Mode2/Level0003/Score", 400);
         server("u22_bob", "/Mode1/Level0001/Score", 900);
         answers.clear();
@@ -188,12 +197,7 @@ public class MyFirebaseDatabaseTest {
     /** Linking to an account mapped to another user id stops every mode's copying of the old id's levels. */
     @Test
     public void switchedUserStopsOldLevelListeners() {
-        phone.network(false);
-        phone.start();
-        Settings prefs = GalraVoGame.prefs;
-        prefs.putString("OldID", "u46");
-        prefs.flush();
-        phone.activity().onSignInFailed();
+        Settings prefs = signInOffline("u46");
         FirebaseDatabase.getInstance().getReference("Facebook/fb46").updateChildren(Map.of("/ID", "u46_linked"));
         server("u46_linked", "/Mode2/Level0007/Score", 70, "/Mode2/Level0007/Star", 3);
 
