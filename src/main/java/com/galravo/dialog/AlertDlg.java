@@ -224,6 +224,7 @@ public class AlertDlg extends BaseDlg {
                             GalraVoGame.prefs.setCurrentLevel(mode, 1);
                             GalraVoGame.prefs.setCurrentScore(mode,0);
                             GalraVoGame.prefs.flush();
+                            removeDialog();
                             ScreenManager.getInstance().show(ScreenManager.Screens.SURVIVAL);
                             ScreenManager.getInstance().getGame().trackButtonClick("AlertDlg",mode + "_NewGame");
                         }
@@ -244,6 +245,7 @@ public class AlertDlg extends BaseDlg {
                     GalraVoGame.prefs.setCurrentLevel(mode, 1);
                     GalraVoGame.prefs.setCurrentScore(mode,0);
                     GalraVoGame.prefs.flush();
+                    removeDialog();
                     ScreenManager.getInstance().show(ScreenManager.Screens.SURVIVAL);
                     ScreenManager.getInstance().getGame().trackButtonClick("AlertDlg",mode + "_NewGame");
                 }

@@ -91,7 +91,7 @@ public class FailseLevelDlg extends BaseDlg {
                             addActor(dlg);
                         }
                     };
-                    new Timer().scheduleTask(task, 0.5f);
+                    Timer.schedule(task, 0.5f);
                 }
             }
         }
@@ -246,7 +246,7 @@ public class FailseLevelDlg extends BaseDlg {
                             coin = coin + 20;
                             GalraVoGame.prefs.setCoin(coin);
                             GalraVoGame.prefs.flush();
-                            stage.updateWeaponValue();
+                            if (stage != null) stage.updateWeaponValue();
                         }
                     });
         }

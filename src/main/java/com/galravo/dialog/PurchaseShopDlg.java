@@ -287,6 +287,6 @@ public class PurchaseShopDlg extends BaseDlg {
         // Raises the whole layout 150 above heightOffset.
         content.setPosition(0, heightOffset + 150f);
 
-        content.setDebug(true);
+        content.setDebug(false);
     }
 }

@@ -74,7 +74,7 @@ public class ShopDlg extends BaseDlg {
 
     /**
      * Each buy adds 2 items. Bomb and "btnRemoveAds" (octopus) cost 15, torpedo costs 20. The
-     * price is checked again here because a listener stays attached until it is cleared below.
+     * price is checked here because the listeners stay attached while coins rise and fall.
      */
     private void button_click(String actorName) {
         if (actorName.equals("btnBuyBom")) {
@@ -105,15 +105,6 @@ public class ShopDlg extends BaseDlg {
                 ScreenManager.getInstance().getGame().trackButtonClick("ShopDlg", "Buy Torp");
             }
         }
-        // When coins drop below a price, that button's listeners are removed and this class never
-        // adds them back. Example: 30 coins, buy bomb, 15 left: torpedo is cleared. Buy again, 0
-        // left: all three are cleared.
-        if (coins < 20) torpedoButton.clearListeners();
-        if (coins < 15) {
-            octopusButton.clearListeners();
-            bombButton.clearListeners();
-        }
-
         // All four values are saved and flushed on every click, even when the coins did not cover
         // the price.
         coinLabel.setText(Integer.toString(coins));
@@ -131,7 +122,7 @@ public class ShopDlg extends BaseDlg {
         if (shopLaunch == 2) {
             // The prompt opens after a 0.5 s delay. libGDX Timer runs the task on the render
             // thread, where actors are added.
-            new Timer().scheduleTask(new Timer.Task() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     final ConfirmDlg dlg = new ConfirmDlg(String.format(LanguagesManager.getInstance().getString("share_game_dlg"),
@@ -164,7 +155,7 @@ public class ShopDlg extends BaseDlg {
                 }
             }, 0.5f);
         } else if (GalraVoGame.prefs.getInteger("ShowWinCount", 0) % 20 == 0 && GalraVoGame.prefs.getInteger("ShowRateCount", 0) >= 3 && Settings.isNeedShowRateDialog()) {
-            new Timer().scheduleTask(new Timer.Task() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     ScreenManager.getInstance().getGame().trackDialogView("Rate Dialog - Shop Dialog");
@@ -224,6 +215,7 @@ public class ShopDlg extends BaseDlg {
         // Shop_Launch counts every opening of the shop.
         settings.putInteger("Shop_Launch", settings.getInteger("Shop_Launch") + 1);
         settings.flush();
+        shopLaunch = settings.getInteger("Shop_Launch");
 
         game = ScreenManager.getInstance().getGame();
 
@@ -385,8 +377,10 @@ public class ShopDlg extends BaseDlg {
                     @Override
                     public void run() {
                         removeDialog();
-                        stage.updateWeaponValue();
-                        stage.continueGame();
+                        if (stage != null) {
+                            stage.updateWeaponValue();
+                            stage.continueGame();
+                        }
                         ScreenManager.getInstance().getGame().showBannerAd();
                     }
                 }));
@@ -394,35 +388,29 @@ public class ShopDlg extends BaseDlg {
         }));
 
         ScreenManager.getInstance().getGame().showSmartWall(game.getStage().getMode());
-        // Listeners are attached only if the coins cover the price when the shop opens. A button
-        // below price stays inert for this whole session.
-        if (coins >= 15) {
-            bombButton.addCaptureListener(Actions.run(new Runnable() {
+        // Listeners are attached whatever the coins, since coins gained in the shop (purchase,
+        // video, share or rate) make a buy affordable; button_click checks the price.
+        bombButton.addCaptureListener(Actions.run(new Runnable() {
 
-                @Override
-                public void run() {
-                    button_click("btnBuyBom");
-                }
-            }));
-        }
-        if (coins >= 15) {
-            octopusButton.addCaptureListener(Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                button_click("btnBuyBom");
+            }
+        }));
+        octopusButton.addCaptureListener(Actions.run(new Runnable() {
 
-                @Override
-                public void run() {
-                    button_click("btnRemoveAds");
-                }
-            }));
-        }
-        if (coins >= 20) {
-            torpedoButton.addCaptureListener(Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                button_click("btnRemoveAds");
+            }
+        }));
+        torpedoButton.addCaptureListener(Actions.run(new Runnable() {
 
-                @Override
-                public void run() {
-                    button_click("btnBuyPearl");
-                }
-            }));
-        }
+            @Override
+            public void run() {
+                button_click("btnBuyPearl");
+            }
+        }));
 
         ScreenManager.getInstance().getGame().increaseBoosterComboScore();
 

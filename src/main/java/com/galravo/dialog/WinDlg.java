@@ -114,10 +114,8 @@ public class WinDlg extends BaseDlg {
 			public void run() {
 				// Only the third star, the one with index 3, passes this check.
 				if (starIndex > 2) {
-					// increase coin
-					nCoin += 1;
-					GalraVoGame.prefs.setCoin(nCoin);
-					GalraVoGame.prefs.flush();
+					// The three-star coin was saved in initDialog; the label takes the saved total.
+					nCoin = GalraVoGame.prefs.getCoin();
 					
 					// animation
 					animPlusCoin(x + 20, y + 20);
@@ -203,10 +201,6 @@ public class WinDlg extends BaseDlg {
 				drawPoint = point;
 				state = State.Active;
 				if (numberStar >= 1) {
-					if (numberStar >= 3) {
-						GalraVoGame.prefs.increaseCoin(1);
-						GalraVoGame.prefs.flush();
-					}
 					// Stars light up at 0, 0.8 and 1.6 s, one per star earned.
 					createActiveStar(leftStar.getX(), leftStar.getY(), 0.00f, 10, 1);
 				}
@@ -369,11 +363,9 @@ public class WinDlg extends BaseDlg {
 		lblCoin.setPosition(imgCoin.getX() + 75, imgCoin.getY() + 20);
 		content.addActor(lblCoin);
 
-		// When no best was stored, it takes the current point so the best label does not show 0.
+		// A higher point is the new best, saved and shown on the best label.
 		if (point > nHighScore) {
-			if (nHighScore == 0) {
-				nHighScore = point;
-			}
+			nHighScore = point;
 			if (!Settings.isLevelMode(nMode)) {
 				GalraVoGame.prefs.setScore(nMode, point);
 				GalraVoGame.prefs.setCatched(nMode, stage.getFishCatched());
@@ -386,7 +378,7 @@ public class WinDlg extends BaseDlg {
 			// new Score Label + youbest
 			final Actor newHighScore = new SimpleImage(Assets.atDialog.findRegion("new_high_score"));
 			float scale = 0.6f;
-			float w = newHighScore.getHeight() * scale;
+			float w = newHighScore.getWidth() * scale;
 			float h = newHighScore.getHeight() * scale;
 
 			/* animation */

@@ -6,10 +6,14 @@ import static com.galravo.stages.StoryModeStageTest.tapRegion;
 import static com.galravo.stages.StoryModeStageTest.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.galravo.device.Phone;
 import com.galravo.entity.Settings;
 import com.galravo.stages.AbstractStage.State;
+import com.galravo.stages.CurrentSetting;
 import com.galravo.stages.GameStage;
+import com.galravo.util.AdsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,7 +83,7 @@ public class StoryDialogsTest {
         assertTrue(phone.screen().startsWith("MainScreen"));
     }
 
-    /** The HUD pearl button opens the shop; buys take their price while the pearls last, "+" opens the purchase dialog, and closing resumes with the new counts. */
+    /** The HUD pearl button opens the shop; buys take their price while the pearls last, "+" opens the purchase dialog, and closing resumes with the new counts; the second opening offers 10 pearls for a share, which then buy. */
     @Test
     public void shopSellsWeaponsForPearls() {
         GameStage s = openLevel2(40);
@@ -117,6 +121,34 @@ public class StoryDialogsTest {
         assertEquals(State.Playing, s._state);
         assertTrue(hud, hud.contains("ExtLabel 578,207 28x19 \"2\"") && hud.contains("ExtLabel 578,107 28x19 \"2\"")
                 && hud.contains("ExtLabel 597,417 28x19 \"5\""));
+
+        phone.tap(588, 458);
+        phone.waitSeconds(1.5f);
+        tapRegion(phone, "btn_yes"); // share: 15 pearls
+        phone.waitSeconds(0.5f);
+        phone.tap(459, 470);
+        phone.waitSeconds(0.5f);
+        assertEquals(0, new Settings().getCoin());
+        assertEquals(4, new Settings().getInteger("Number_Boom"));
+    }
+
+    /** Built without a stage, the shop's back button closes it and shows the banner, and the fail dialog's free pearls are paid and the video shown. */
+    @Test
+    public void dialogsWithoutStageCloseAndPay() {
+        GameStage s = openLevel2(20);
+        s._state = State.Paused;
+        s.addActor(new ShopDlg(null));
+        phone.waitSeconds(1);
+        tapRegion(phone, "btn_back_shop");
+        assertFalse(phone.screen().contains("ShopDlg"));
+        assertEquals(View.VISIBLE, AdsTest.banners(phone).get(0).getVisibility());
+
+        CurrentSetting.isShowFreeCoin = true;
+        s.addActor(new FailseLevelDlg(null));
+        phone.waitSeconds(3);
+        tapRegion(phone, "\"Free +20\"");
+        assertEquals(40, new Settings().getCoin());
+        assertTrue(phone.log().contains("[UnityAds] rewarded video shown"));
     }
 
     /** Four escaped fish lose the level: Yes plays it again with four hearts, No goes to the menu; each fail is counted. */

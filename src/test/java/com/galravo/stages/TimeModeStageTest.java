@@ -200,12 +200,17 @@ public class TimeModeStageTest {
             stage.score = game[0];
             stage.fishCatched = game[3];
             stage.timeLeft = 1;
+            int coins = new Settings().getCoin();
             WinDlg dlg = waitForWinDlg(stage);
+            for (int i = 0; i < 300 && find(dlg, "star_on") == null; i++) phone.frames(1); // the count-up ends
+            assertEquals(coins + game[1] / 3, new Settings().getCoin());
             phone.waitSeconds(4);
             String screen = phone.screen();
             assertEquals(screen, game[1], screen.split(" star_on").length - 1);
             assertEquals(game[2] == 1, screen.contains(" new_high_score"));
-            assertTrue(screen, screen.contains("\"" + game[0] + "\""));
+            // the current score, and the best one where this game set it
+            assertEquals(screen, game[0] >= 289 ? 2 : 1, screen.split("\"" + game[0] + "\"", -1).length - 1);
+            assertEquals(coins + game[1] / 3, new Settings().getCoin());
             assertEquals(Math.max(289, game[0]), new Settings().getScore(3));
             assertEquals(game[3] >= 180, phone.log().contains("[PlayGames] unlock achievement_time_rush__junior"));
             retry();
