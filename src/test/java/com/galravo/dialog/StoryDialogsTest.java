@@ -155,7 +155,9 @@ public class StoryDialogsTest {
     @Test
     public void failDialogRetriesOrGoesHome() {
         GameStage s = openLevel2(0);
-        String fail = waitFor(phone, "FailseLevelDlg", 20);
+        waitFor(phone, "FailseLevelDlg", 20);
+        phone.waitSeconds(0.1f); // the dialog builds itself on its first frame on the stage
+        String fail = phone.screen();
         assertTrue(fail, fail.contains("\"Retry?\"") && fail.contains(" btn_yes") && fail.contains(" btn_no"));
         assertEquals(0, s.lifeCount);
         assertEquals(1, new Settings().getInteger("2_Fail2"));
@@ -166,6 +168,7 @@ public class StoryDialogsTest {
         assertEquals(4, phone.screen().split(" hb\n", -1).length - 1);
 
         waitFor(phone, "FailseLevelDlg", 20);
+        phone.waitSeconds(0.1f);
         assertEquals(2, new Settings().getInteger("2_Fail2"));
         phone.waitSeconds(1);
         tapRegion(phone, "btn_no");
