@@ -133,7 +133,7 @@ public class FBImage extends Actor{
 				StreamUtils.closeQuietly(os);
 				StreamUtils.closeQuietly(is);
 				if(conn != null) conn.disconnect();
-				Gdx.files.local("fb"+this.url+".jpg").delete();
+				cacheFile.delete();
 			}
 		}
 		
