@@ -20,7 +20,7 @@ public class FishSprite extends Actor {
 
     Array<Sprite> frames;
     protected Animation animation;
-    protected float stateTime = (float) 0;
+    protected float stateTime = 0;
 
     Sprite currentFrame;
 

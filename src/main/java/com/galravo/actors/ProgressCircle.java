@@ -67,7 +67,7 @@ public class ProgressCircle extends Actor  {
         {
             width = getHeight();
         }
-        double angle1 = (double) degreesToRadians(_initDegree);
+        double angle1 = degreesToRadians(_initDegree);
         double lineSizeX = width * Math.cos(angle1);
         double lineSizeY = width * Math.sin(angle1);
         // Sine feeds x and cosine feeds y, so the angle is measured from +y. Example: 100x60 at 90
@@ -173,7 +173,7 @@ public class ProgressCircle extends Actor  {
             width = getHeight();
         }
         float radian = degreesToRadians(_initDegree) + degreesToRadians((percent * _totalDegree)/100);
-        double angle = (double) radian;
+        double angle = radian;
 
 
         double size = width ;
@@ -200,7 +200,7 @@ public class ProgressCircle extends Actor  {
         }
         ArrayList<Float> pointOrder= new ArrayList<Float>(arrInitPoint);
         float radian = degreesToRadians(_initDegree) + degreesToRadians((percent * _totalDegree)/100);
-        double angle = (double) radian;
+        double angle = radian;
         double lineSizeX = width * Math.cos(angle);
         double lineSizeY = width * Math.sin(angle);
         Vector2 lineEnd = new Vector2((float) (lineSizeY + center.x), (float) (lineSizeX + center.y));

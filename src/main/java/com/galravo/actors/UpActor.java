@@ -3,7 +3,6 @@ package com.galravo.actors;
 import com.galravo.managers.ScreenManager;
 import com.galravo.managers.SoundManager;
 import com.galravo.stages.AbstractStage;
-import com.galravo.stages.GameStage;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
@@ -33,7 +32,7 @@ public class UpActor extends BaseActorMove{
 		SoundManager.getInstance().playEffect(SoundManager.SoundType.Click_Normal);
 		onDie();
 		this.remove();
-		((GameStage)(game.getStage()))._isAddUp = false;
+		game.getStage()._isAddUp = false;
 		game.getStage().increaseLife();
 	}
 }

@@ -36,7 +36,7 @@ public class YouWinActor extends Group
 		self = this;
 		TextureRegion textureRegion = Assets.atPlay.findRegion("youwin");
 		image = new Image(textureRegion);
-		image.setWidth((int) (textureRegion.getRegionWidth() - 86));
+		image.setWidth(textureRegion.getRegionWidth() - 86);
 		setPosition((Constants.APP_WIDTH_PADDING - image.getWidth()) / 2, game.getStage().getHeight());
 		addActor(image);
 		setSize(image.getWidth(), image.getHeight());
