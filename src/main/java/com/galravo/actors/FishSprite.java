@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -36,7 +37,7 @@ public class FishSprite extends Actor {
 
     private float _opactity = Float.MAX_VALUE;
 
-    private int align = 1;
+    private int align = Align.center;
 
 
     protected AnimationImage relativeAnimation;
