@@ -33,10 +33,10 @@ public class BombActor extends Actor {
     protected Array<Sprite> frames;
     protected Animation animation;
     /**
-     * Passed to Animation as the per-frame duration; frameDuration below holds elapsed time.
+     * Passed to Animation as the per-frame duration; stateTime below holds elapsed time.
      */
-    protected float stateTime = 0.17f;
-    protected float frameDuration;
+    protected float frameDuration = 0.17f;
+    protected float stateTime;
     protected Sprite currentSprite;
     protected Vector2 location;
 
@@ -45,7 +45,7 @@ public class BombActor extends Actor {
         stage = ScreenManager.getInstance().getGame().getStage();
         frames = Assets.atBomb.createSprites("bomb");
         currentSprite = frames.get(0);
-        animation = new Animation<Sprite>(stateTime, frames);
+        animation = new Animation<Sprite>(frameDuration, frames);
         float w = currentSprite.getWidth();
         float h = currentSprite.getHeight();
         // Fixed size regardless of sprite size, then centred on the point: x 400 puts the left
@@ -68,10 +68,10 @@ public class BombActor extends Actor {
      * Walks a copy taken in act, so changes to the stage list during onClick do not affect the
      * loop.
      */
-    private void checkCollision(ArrayList<BaseActorMove> p_listLGO) {
-        int i = p_listLGO.size() - 1;
+    private void checkCollision(ArrayList<BaseActorMove> listOfActor) {
+        int i = listOfActor.size() - 1;
         while (i >= 0) {
-            BaseActorMove p_actor = p_listLGO.get(i);
+            BaseActorMove p_actor = listOfActor.get(i);
             i--;
             if (p_actor.type == BaseActorMove.ActorType.None && p_actor.isBonus == false) // skip plain non-bonus actors
                 continue;
@@ -113,8 +113,8 @@ public class BombActor extends Actor {
         // While game over or paused, neither the animation nor the collision check advances.
         if (game.getStage()._state == AbstractStage.State.GameOver || game.getStage()._state == AbstractStage.State.Paused)
             return;
-        frameDuration += delta;
-        Sprite currentFrame = (Sprite) animation.getKeyFrame(frameDuration, true);
+        stateTime += delta;
+        Sprite currentFrame = (Sprite) animation.getKeyFrame(stateTime, true);
         // hitCount counts frame changes, not hits, and sets the radius below.
         if (currentFrame != currentSprite && currentFrame != null) // add  1 explose
         {
@@ -159,7 +159,7 @@ public class BombActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (frameDuration < 0)
+        if (stateTime < 0)
             return;
         currentSprite.setColor(getColor());
         currentSprite.draw(batch);
