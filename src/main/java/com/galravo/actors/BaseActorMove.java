@@ -136,7 +136,7 @@ public class BaseActorMove extends Group {
         Die, Hit, Combo, CollectBooster
     }
 
-    public BaseActorMove(Array<Sprite> sprites, Array<Sprite> alternateSprites, TextureRegion tugboat,
+    public BaseActorMove(Array<Sprite> sprites, Array<Sprite> alternateSprites, TextureRegion shadowRegion,
             String name) {
         fishActor = new FishSprite(sprites);
         fishActor.setAutorun(true);

@@ -38,13 +38,13 @@ public class BoosterActor extends Actor {
         stage.nCountWaiting++;
 
         String spriteName = "light_booster";
-        Vector2 wh = null;
-        // Only these six types set a target; any other leaves wh null for the moveTo below.
+        Vector2 targetLocation = null;
+        // Only these six types set a target; any other leaves it null for the moveTo below.
         if (boosterType == BoosterType.OCTOPUS) {
-            wh = game.getStage().getOctopusLocation();
+            targetLocation = game.getStage().getOctopusLocation();
             spriteName = "octopus";
         } else if (boosterType == BoosterType.BOMB) {
-            wh = game.getStage().getBombLocation();
+            targetLocation = game.getStage().getBombLocation();
             spriteName = "bomb";
         } else if (boosterType == BoosterType.COIN) {
             // COIN is counted in preferences at pickup, before it arrives.
@@ -53,18 +53,18 @@ public class BoosterActor extends Actor {
             count += 1;
             sets.putInteger("PearlCollector", count);
             GalraVoGame.prefs.flush();
-            wh = game.getStage().getShopLocation();
+            targetLocation = game.getStage().getShopLocation();
             spriteName = "vienngoctrai";
         } else  if (boosterType == BoosterType.MINE) {
-            wh = game.getStage().getTorpLocation();
+            targetLocation = game.getStage().getTorpLocation();
             spriteName = "mine";
         } else if (boosterType == BoosterType.UP) {
             // UP adds the life now; the arrival callback has no UP branch.
             game.getStage().increaseLife();
-            wh = game.getStage().getUpLocation();
+            targetLocation = game.getStage().getUpLocation();
             spriteName = "coin";
         } else if(boosterType == BoosterType.UP3S) {
-            wh = game.getStage().getTimeLocation();
+            targetLocation = game.getStage().getTimeLocation();
             spriteName = "3s";
         }
         frames = Assets.atPlay.createSprites(spriteName);
@@ -91,18 +91,18 @@ public class BoosterActor extends Actor {
 
         setOrigin(w / 2f, h / 2f);
 
-        float type = 0.5f;
+        float timeScale = 0.5f;
         Vector2 source = new Vector2(x, y);
-        float difference = Helpers.getDistance(wh, source);
+        float distance = Helpers.getDistance(targetLocation, source);
 
         float prop = 1f;
 
         // Flight time is distance / 480 * 0.5 s, so 960 px takes 1 s, or 1.5 s for UP and UP3S.
         if(boosterType == BoosterType.UP3S || boosterType == BoosterType.UP)
-            type *= 1.5f;
+            timeScale *= 1.5f;
 
-        MoveToAction act = Actions.moveTo(wh.x, wh.y, (difference
-                * prop * (1 / 480f)) * type);
+        MoveToAction act = Actions.moveTo(targetLocation.x, targetLocation.y, (distance
+                * prop * (1 / 480f)) * timeScale);
 
         this.addAction(Actions.sequence(act, Actions.run(new Runnable() {
             @Override

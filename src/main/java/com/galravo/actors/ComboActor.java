@@ -30,15 +30,15 @@ public class ComboActor extends Group{
 		Label.LabelStyle style = new Label.LabelStyle();
 		style.font = FontManager.getInstance().getFont("number_lightgreen");
 	
-		Label playerNameLabel = new Label(Integer.toString(combo), style);
-		playerNameLabel.setFontScale(0.5f);
+		Label comboLabel = new Label(Integer.toString(combo), style);
+		comboLabel.setFontScale(0.5f);
 	
-		this.setSize(img.getWidth() +  playerNameLabel.getWidth(), playerNameLabel.getHeight() + 5);
+		this.setSize(img.getWidth() +  comboLabel.getWidth(), comboLabel.getHeight() + 5);
 		addActor(img);
 		
-		playerNameLabel.setPosition(img.getX() + img.getWidth() + 10, img.getHeight()/2 - playerNameLabel.getHeight()/2);
+		comboLabel.setPosition(img.getX() + img.getWidth() + 10, img.getHeight()/2 - comboLabel.getHeight()/2);
 		
-		addActor(playerNameLabel);
+		addActor(comboLabel);
 		
 		// The centre origin makes the grow-in scale outward from the middle rather than from the
 		// corner.

@@ -74,23 +74,23 @@ public class RewardActor extends Group{
 		// The mine name and icon go with the Number_Torpedo counter in randomLucky. Digit results
 		// fall through to the last branch as pearls.
 		String reward = "";
-		String str = "bomb";
+		String iconName = "bomb";
 		
 		
 		if (rewardType.equals("Special")) {
 			reward = LanguagesManager.getInstance().getString("mine") + " + " + LanguagesManager.getInstance().getString("octopus");
-			str = "mine";
+			iconName = "mine";
 		}
 		else if (rewardType.equals("Bomb")) {
 			reward = LanguagesManager.getInstance().getString("bomb");
 		}
 		else if (rewardType.equals("Octopus")) {
 			reward = LanguagesManager.getInstance().getString("octopus");
-			str = "octopus";
+			iconName = "octopus";
 		}
 		else if (rewardType.equals("Torpedo")) {
 			reward = LanguagesManager.getInstance().getString("mine");
-			str = "mine";
+			iconName = "mine";
 		}
 		else {
 			// Counts of 0 and 1 both use the singular word.
@@ -98,11 +98,11 @@ public class RewardActor extends Group{
 				reward = LanguagesManager.getInstance().getString("pearls");
 			else 
 				reward = LanguagesManager.getInstance().getString("pearl");
-			str = "coin";
+			iconName = "coin";
 		}
 		
 		
-		Actor img = new SimpleImage(Assets.atPlay.findRegion(str));
+		Actor img = new SimpleImage(Assets.atPlay.findRegion(iconName));
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
 		img.setScale(fScale);
 		img.setX(centerX - img.getWidth() / 2);
@@ -333,12 +333,12 @@ public class RewardActor extends Group{
 			}
 		}
 		
-		int x = Helpers.random(4, 8);
-		int nRadom = Helpers.random(5, 20);
+		int turns = Helpers.random(4, 8);
+		int slotOffset = Helpers.random(5, 20);
 		// Slot angle plus a small offset inside the slot, plus 4 to 8 full turns. For example slot
 		// 3, offset 10 and 5 turns gives 108 + 10 + 1800 = 1918 degrees.
-		float angle = ind * div + nRadom;
-		angle += x * 360;
+		float angle = ind * div + slotOffset;
+		angle += turns * 360;
 		
 		rewardType = arr2[ind];
 		rewardCount = 1;
