@@ -165,12 +165,12 @@ public class WeaponIconText extends com.badlogic.gdx.scenes.scene2d.Group
 	/**
 	 * Requires a circle; without one imgRedCirle is null.
 	 */
-	public void setXRedCircleX(float x)
+	public void setRedCircleX(float x)
 	{
 		imgRedCirle.setX(x);
 	}
 
-	public void setYRedCircleX(float y)
+	public void setRedCircleY(float y)
 	{
 		imgRedCirle.setY(y);
 	}

@@ -1466,8 +1466,8 @@ public class GameStage extends AbstractStage {
         shopIcon = new WeaponIconText(Assets.atPlay.findRegion("shop_icon"), Assets.atPlay.findRegion("shop_icon_off"), coinCount, 0.55f, true, "red_circle2");
         shopIcon.setY(startY);
         shopIcon.setX(1);
-        shopIcon.setXRedCircleX(40);
-        shopIcon.setYRedCircleX(-15);
+        shopIcon.setRedCircleX(40);
+        shopIcon.setRedCircleY(-15);
         sidePanel.addActor(shopIcon);
         shopIcon.addListener(new InputListener() {
             @Override
