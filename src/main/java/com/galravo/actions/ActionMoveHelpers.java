@@ -107,7 +107,6 @@ public class ActionMoveHelpers {
         float yDistance = (Constants.MOVE_DISTANCE / 2.0f);
         float timeDuration = timeSpeed * yDistance * 0.0020833334f;
         int rndRotation = Helpers.randomNegative();
-        float desHeight = actor.getY();
         actor.direction = DIRECTION.TOP_DOWN_ROTATION45;
         actor.currentSequence = new SequenceAction();
         actor.currentAction = new MoveByAction();
@@ -362,7 +361,6 @@ public class ActionMoveHelpers {
     }
 
     public static void actionMoveRandom(final BaseActorMove actor) {
-        float timeSpeed = actor.getTimeSpeed();
         actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
         findWayMoveRandom(actor);
     }
@@ -686,7 +684,6 @@ public class ActionMoveHelpers {
     }
 
     public static void actionMoveRandom(final BaseActorMove actor, float offSetX, float offSetY) {
-        float timeSpeed = actor.getTimeSpeed();
         actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
         findWayMoveRandom(actor, offSetX, offSetY);
     }

@@ -158,8 +158,7 @@ public class ProgressCircle extends Actor  {
      * Example: init 90, total 360, percent 25 gives 90 + 90 = 180.
      */
     public float  getDegree(float percent) {
-        float degree = _initDegree + (((percent * _totalDegree))/100);
-        return  degree;
+        return _initDegree + (percent * _totalDegree) / 100;
     }
 
     /**
