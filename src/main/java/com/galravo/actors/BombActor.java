@@ -46,8 +46,6 @@ public class BombActor extends Actor {
         frames = Assets.atBomb.createSprites("bomb");
         currentSprite = frames.get(0);
         animation = new Animation<Sprite>(frameDuration, frames);
-        float w = currentSprite.getWidth();
-        float h = currentSprite.getHeight();
         // Fixed size regardless of sprite size, then centred on the point: x 400 puts the left
         // edge at 80.
         setSize(640f, 815f);

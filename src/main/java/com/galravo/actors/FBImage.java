@@ -57,8 +57,6 @@ public class FBImage extends Actor{
 	}
 	private void downloadTextureBytes(final int w, final int h)
 	{
-		String path = "FishCrushCache/facebook/fb"+url+".jpg";
-		FileHandle fh = Gdx.files.external(path);
 		// Pictures are cached locally, one file per id. A cached file is always reused and never
 		// fetched again.
 		final FileHandle cacheFile = Gdx.files.local("fb"+url+".jpg");

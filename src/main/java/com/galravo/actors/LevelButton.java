@@ -92,9 +92,6 @@ public class LevelButton extends Group {
                 star1 = new SimpleImage(Assets.atLevel.findRegion("win_star_grey"));
             }
 
-            float w = this.getWidth();
-            float h = star1.getWidth();
-
             star1.setSize(26, 25);
             // With width 157, star1 x = (157-26)/2 - 29 = 36.5, star2 x = 65.5 and star3 x = 94.5.
             // The middle star sits 10 lower, forming an arc.

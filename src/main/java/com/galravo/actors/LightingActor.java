@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
@@ -33,7 +32,6 @@ public class LightingActor extends Actor {
     GameStage stage;
 
     public LightingActor(float x, float y){
-        Vector2 location = new Vector2(x,y);
         this.stage = ScreenManager.getInstance().getGame().getStage();
         this.frames = Assets.atLighting.createSprites("booster_bachtuoc");
         this.animation = new Animation(0.1f, frames);

@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
@@ -36,8 +35,6 @@ public class MineActor extends Actor {
 		// every frame sprite.
 		setSize(frames.get(0).getWidth(), frames.get(0).getHeight());
 		game = ScreenManager.getInstance().getGame();
-
-		Vector2 posOld = new Vector2(startX, startY);
 
 		stage = ScreenManager.getInstance().getGame().getStage();
 		// update starting sprite frame

@@ -57,7 +57,6 @@ public class ProgressCircle extends Actor  {
         bottomRight = new Vector2(getWidth(), 0);
         topRight = new Vector2(getWidth(), getHeight());
 
-        Vector2 midPoint = new Vector2(getWidth() / 2, getHeight() / 2);
         lstOrderPoint = Arrays.asList(topLeft,topRight, bottomRight, bottomLeft);
 
         // The ray length is max(width, height), which is always longer than the half diagonal, so
