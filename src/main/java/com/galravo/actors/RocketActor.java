@@ -62,8 +62,8 @@ public class RocketActor extends Group{
 	private void excuteRocket() {
 		rocket.setVisible(false);
 		
-		Array<Sprite> bigBoom = Assets.atBomb.createSprites("bomb_small");
-		ImageSprite imgSprite = new ImageSprite(bigBoom, 0.06f, 1);
+		Array<Sprite> boomFrames = Assets.atBomb.createSprites("bomb_small");
+		ImageSprite imgSprite = new ImageSprite(boomFrames, 0.06f, 1);
 		imgSprite.setSize(250, 252);
 		imgSprite.setPosition(0 - imgSprite.getWidth() / 2, 0 - imgSprite.getHeight() / 2);
 		addActor(imgSprite);

@@ -232,8 +232,8 @@ public class ImageSprite extends Actor {
      * @see Actor#setOrigin(float, float)
      */
     @Override
-    public void setOrigin(int calign) {
-        super.setOrigin(calign);
+    public void setOrigin(int alignment) {
+        super.setOrigin(alignment);
         for (Sprite frame : frames) {
             // Frames always take a centred origin, whatever alignment is passed.
             frame.setOriginCenter();
