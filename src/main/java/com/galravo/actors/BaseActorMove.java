@@ -1176,7 +1176,7 @@ public class BaseActorMove extends Group {
                 isPaused = false;
 
                 toBack();
-                float xFish = getX(), yFish = getY(), xw = getWidth(), yw = getHeight();
+                float xFish = getX(), yFish = getY();
                 removeActor(fishActor);
                 // Minus and AddLife shrink and fade inside a net over 1.5 s. Only Minus shows the
                 // -5 label and plays the wrong-smash sound. Ship has no death visual.
