@@ -85,9 +85,8 @@ public class AlertDlg extends BaseDlg {
         // add the repeat action for rays
         SequenceAction sequence = new SequenceAction();
         RotateByAction rotation = Actions.rotateBy(-10, 0.15f);
-        // A count of -1 repeats forever: -10 degrees every 0.15 s, about 67 degrees per second
-        // clockwise.
-        RepeatAction repeatAction = Actions.repeat(-1, rotation);
+        // Repeats forever: -10 degrees every 0.15 s, about 67 degrees per second clockwise.
+        RepeatAction repeatAction = Actions.repeat(RepeatAction.FOREVER, rotation);
         actor.addAction(repeatAction);
 
         // add the rays to content

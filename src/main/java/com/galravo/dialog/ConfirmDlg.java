@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A yes/no box with a message. The handler may be null, in which case the buttons only close it.
@@ -88,8 +89,7 @@ public class ConfirmDlg extends BaseDlg {
         // The message takes 65% of the box width minus 20, and a 100-high area it wraps in.
         lblInfo.setSize(boxTopRepeat.getWidth() * 0.65f - 20, 100);
         lblInfo.setWrap(true);
-        // Align.bottom
-        lblInfo.setAlignment(4);
+        lblInfo.setAlignment(Align.bottom);
         lblInfo.setPosition((640 - lblInfo.getWidth()) / 2, boxTopRepeat.getY() + 210);
         lblInfo.setFontScale(0.73f);
         lblInfo.autoFontScale();

@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Timer;
 
@@ -129,8 +130,8 @@ public class FailseLevelDlg extends BaseDlg {
         light.setOrigin(light.getWidth() / 2, light.getHeight() / 2);
         light.setPosition(1, 281);
         SequenceAction action = new SequenceAction();
-        // A count of -1 repeats forever: 10 degrees every 0.15 s, about 67 degrees per second.
-        light.addAction(Actions.repeat(-1, Actions.rotateBy(-10, 0.15f)));
+        // Repeats forever: 10 degrees every 0.15 s, about 67 degrees per second.
+        light.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(-10, 0.15f)));
         content.addActor(light);
 
         Actor person = new SimpleImage(Assets.atDialog.findRegion("fail_person"));

@@ -18,6 +18,7 @@ import com.galravo.utils.Assets;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 /**
  * Pause dialog with sound and music toggles, plus home, continue and replay buttons.
@@ -63,8 +64,8 @@ public class PauseDlg extends BaseDlg {
 		SimpleImage ad2 = new SimpleImage(Assets.atDialog.findRegion("light"));
 		ad2.setOrigin(ad2.getWidth() / 2, ad2.getHeight() / 2);
 		ad2.setPosition(1f, 281f);
-		// A repeat count of -1 spins the light forever, at 10 degrees per 0.15s.
-		ad2.addAction(Actions.repeat(-1, Actions.rotateBy(-10, 0.15f)));
+		// Spins the light forever, at 10 degrees per 0.15s.
+		ad2.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(-10, 0.15f)));
 		content.addActor(ad2);
 
 		SimpleImage pause_person = new SimpleImage(Assets.atDialog.findRegion("pause_person"));

@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Asks the player to rate the game. Yes opens the app and No just closes.
@@ -69,7 +70,7 @@ public class RateDlg extends BaseDlg {
         lbActivate.setFontScale(0.9f);
         lbActivate.setSize(mainActor.getWidth() * mainActor.getScaleX() - 60f, 165f);
         lbActivate.setWrap(true);
-        lbActivate.setAlignment(1);
+        lbActivate.setAlignment(Align.center);
 
         lbActivate.setPosition((640 - lbActivate.getWidth()) / 2, mainActor.getY() + 170f);
         lbActivate.autoFontScale();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Lets the player pick one of three boosters to send to friends or, for type 2, to request from
@@ -67,7 +68,7 @@ public class SendGiftDlg extends BaseDlg {
 
         BitmapFont fontDescription = FontManager.getInstance().getFont("fnt_intro");
         ExtLabel lbDescription = new ExtLabel(giftDescription, fontDescription);
-        lbDescription.setAlignment(1);
+        lbDescription.setAlignment(Align.center);
         lbDescription.setFontScale(0.8f);
         lbDescription.setSize(400f, 150f);
         lbDescription.setPosition((640 - lbDescription.getWidth()) / 2, 390f);
