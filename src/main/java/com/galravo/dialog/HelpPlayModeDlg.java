@@ -341,13 +341,13 @@ public class  HelpPlayModeDlg extends BaseDlg {
 			addHelp();
 		}
 
-		float heightOffset = 0;
+		float offset = 0;
 		// The content is lowered by 150 only when the dialog sits directly on a GameStage, not
 		// nested inside another dialog.
 		if (getStage() instanceof GameStage && !((getParent() instanceof BaseDlg))) {
-			heightOffset = -150;
+			offset = -150;
 		}
-		content.setPosition(0, heightOffset + this.heightOffset);
+		content.setPosition(0, offset + heightOffset);
 
 		this.addListener(new InputListener() {
 

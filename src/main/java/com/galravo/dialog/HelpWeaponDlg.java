@@ -83,11 +83,11 @@ public class HelpWeaponDlg extends BaseDlg {
 			}
 		});
 
-		float heightOffset = 0;
+		float offset = 0;
 		if (getStage() instanceof GameStage && !((getParent() instanceof BaseDlg))) {
-			heightOffset = -150;
+			offset = -150;
 		}
 
-		content.setPosition(0, heightOffset + this.heightOffset);
+		content.setPosition(0, offset + heightOffset);
 	}
 }
