@@ -144,17 +144,17 @@ public class  HelpPlayModeDlg extends BaseDlg {
 			helpGroup = null;
 		}
 
-		Actor TitleImage = new SimpleImage(Assets.atDialog.findRegion("bg_title"));
-		TitleImage.setPosition(161, 595);
-		content.addActor(TitleImage);
+		Actor titleImage = new SimpleImage(Assets.atDialog.findRegion("bg_title"));
+		titleImage.setPosition(161, 595);
+		content.addActor(titleImage);
 
-		BitmapFont bData = FontManager.getInstance().getFont("fntLevel");
+		BitmapFont titleFont = FontManager.getInstance().getFont("fntLevel");
 
-		ExtLabel levelScore = new ExtLabel(LanguagesManager.getInstance().getString("dlg_title_win_protector"), bData);
-		levelScore.autoPostition(TitleImage, TitleImage.getY() + 5);
-		levelScore.autoFontScale();
-		levelScore.setFontScale(0.7f);
-		content.addActor(levelScore);
+		ExtLabel lblTitle = new ExtLabel(LanguagesManager.getInstance().getString("dlg_title_win_protector"), titleFont);
+		lblTitle.autoPostition(titleImage, titleImage.getY() + 5);
+		lblTitle.autoFontScale();
+		lblTitle.setFontScale(0.7f);
+		content.addActor(lblTitle);
 
 		ExtLabel protectmode = new ExtLabel(LanguagesManager.getInstance().getString("text_help_protector"), bodyFont);
 		protectmode.setWrap(true);
@@ -180,16 +180,16 @@ public class  HelpPlayModeDlg extends BaseDlg {
 			helpGroup.remove();
 			helpGroup = null;
 		}
-		Actor TitleImage = new SimpleImage(Assets.atDialog.findRegion("bg_title"));
-		TitleImage.setPosition(161, 595);
-		content.addActor(TitleImage);
+		Actor titleImage = new SimpleImage(Assets.atDialog.findRegion("bg_title"));
+		titleImage.setPosition(161, 595);
+		content.addActor(titleImage);
 
-		BitmapFont bData = FontManager.getInstance().getFont("fntLevel");
+		BitmapFont titleFont = FontManager.getInstance().getFont("fntLevel");
 
-		ExtLabel levelScore = new ExtLabel(LanguagesManager.getInstance().getString("dlg_title_win_survial"), bData);
-		levelScore.autoPostition(TitleImage, TitleImage.getY() + 5);
-		levelScore.autoFontScale();
-		content.addActor(levelScore);
+		ExtLabel lblTitle = new ExtLabel(LanguagesManager.getInstance().getString("dlg_title_win_survial"), titleFont);
+		lblTitle.autoPostition(titleImage, titleImage.getY() + 5);
+		lblTitle.autoFontScale();
+		content.addActor(lblTitle);
 
 		ExtLabel movingmode = new ExtLabel(LanguagesManager.getInstance().getString("text_help_suvival_1"), bodyFont);
 		movingmode.setWrap(true);
@@ -231,35 +231,35 @@ public class  HelpPlayModeDlg extends BaseDlg {
 			helpGroup = null;
 		}
 
-		Actor TitleImage = new SimpleImage(Assets.atDialog.findRegion("bg_title"));
-		TitleImage.setPosition(161, 595);
-		content.addActor(TitleImage);
+		Actor titleImage = new SimpleImage(Assets.atDialog.findRegion("bg_title"));
+		titleImage.setPosition(161, 595);
+		content.addActor(titleImage);
 
-		BitmapFont bData = FontManager.getInstance().getFont("fntLevel");
+		BitmapFont titleFont = FontManager.getInstance().getFont("fntLevel");
 
-		ExtLabel levelScore = new ExtLabel(LanguagesManager.getInstance().getString("dlg_title_win_time"), bData);
-		levelScore.autoPostition(TitleImage, TitleImage.getY() + 5);
-		levelScore.autoFontScale();
-		levelScore.setFontScale(0.7f);
-		content.addActor(levelScore);
+		ExtLabel lblTitle = new ExtLabel(LanguagesManager.getInstance().getString("dlg_title_win_time"), titleFont);
+		lblTitle.autoPostition(titleImage, titleImage.getY() + 5);
+		lblTitle.autoFontScale();
+		lblTitle.setFontScale(0.7f);
+		content.addActor(lblTitle);
 
-		ExtLabel score = new ExtLabel(LanguagesManager.getInstance().getString("text_help_timemode"), bodyFont);
-		score.setWrap(true);
-		score.setWidth(boxImage.getWidth());
-		score.setAlignment(Align.center);
-		score.setY(350);
-		score.autoPostition(boxImage, score.getY());
-		score.setX(score.getX() + 10);
-		score.autoFontScale();
-		score.setFontScale(0.7f);
-		score.setHeight(200);
-		content.addActor(score);
-		float currentY = score.getY();
+		ExtLabel timeText = new ExtLabel(LanguagesManager.getInstance().getString("text_help_timemode"), bodyFont);
+		timeText.setWrap(true);
+		timeText.setWidth(boxImage.getWidth());
+		timeText.setAlignment(Align.center);
+		timeText.setY(350);
+		timeText.autoPostition(boxImage, timeText.getY());
+		timeText.setX(timeText.getX() + 10);
+		timeText.autoFontScale();
+		timeText.setFontScale(0.7f);
+		timeText.setHeight(200);
+		content.addActor(timeText);
+		float currentY = timeText.getY();
 
-		Actor gameScore = new SimpleImage(Assets.atDialog.findRegion("clock"));
-		gameScore.setX(boxImage.getX() + (boxImage.getWidth() / 2 - gameScore.getWidth() / 2));
-		gameScore.setY(200);
-		content.addActor(gameScore);
+		Actor clockImage = new SimpleImage(Assets.atDialog.findRegion("clock"));
+		clockImage.setX(boxImage.getX() + (boxImage.getWidth() / 2 - clockImage.getWidth() / 2));
+		clockImage.setY(200);
+		content.addActor(clockImage);
 	}
 
 	@Override
@@ -279,13 +279,13 @@ public class  HelpPlayModeDlg extends BaseDlg {
 		stage = game.getStage();
 		mode = stage.getMode();
 
-		float x = game.getStage().getWidth();
-		float y = game.getStage().getWidth() - 640;
+		float width = game.getStage().getWidth();
+		float extraWidth = game.getStage().getWidth() - 640;
 		game.getStage().getHeight();
 
 		// This always comes to 320, half the 640 layout width. For example, a stage width of 720
 		// gives 360 - 40 = 320.
-		centerX = x / 2 - y / 2;
+		centerX = width / 2 - extraWidth / 2;
 
 		TextureAtlas.AtlasRegion light = Assets.atDialog.findRegion("light_help");
 		Actor spiLight = new SimpleImage(light);
