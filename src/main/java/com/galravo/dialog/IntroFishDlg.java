@@ -240,20 +240,20 @@ public class IntroFishDlg extends BaseDlg {
 			mode = stage.getMode();
 		}
 
-		float yxung, width, height, offsetHeightCount;
+		float boxY, width, height, extraWidth;
 		width = game.getStage().getWidth();
-		// offsetHeightCount is the width beyond the 640-unit layout, so centerX is always 320. A
+		// extraWidth is the width beyond the 640-unit layout, so centerX is always 320. A
 		// width of 720 gives 360 - 40.
-		offsetHeightCount = game.getStage().getWidth() - 640;
+		extraWidth = game.getStage().getWidth() - 640;
 
 		height = game.getStage().getHeight();
-		yxung = 290;
-		centerX = width / 2 - offsetHeightCount / 2;
+		boxY = 290;
+		centerX = width / 2 - extraWidth / 2;
 
 		boxImage = new SimpleImage(Assets.atDialog.findRegion("box_win"));
 		boxImage.setPosition(centerX - boxImage.getWidth() / 2, 230f);
 
-		yxung = boxImage.getY();
+		boxY = boxImage.getY();
 
 		content.addActor(boxImage);
 		nameFont = FontManager.getInstance().getFont("fb_username");

@@ -53,20 +53,20 @@ public class PauseDlg extends BaseDlg {
 
 		game = ScreenManager.getInstance().getGame();
 
-		float width, height, offsetHeightCount;
+		float width, height, extraWidth;
 		width = game.getStage().getWidth();
-		offsetHeightCount = game.getStage().getWidth() - 640;
+		extraWidth = game.getStage().getWidth() - 640;
 
 		height = game.getStage().getHeight() ;
 
 		ScreenManager.getInstance().getGame().trackDialogView("PauseDlg");
 
-		SimpleImage ad2 = new SimpleImage(Assets.atDialog.findRegion("light"));
-		ad2.setOrigin(ad2.getWidth() / 2, ad2.getHeight() / 2);
-		ad2.setPosition(1f, 281f);
+		SimpleImage light = new SimpleImage(Assets.atDialog.findRegion("light"));
+		light.setOrigin(light.getWidth() / 2, light.getHeight() / 2);
+		light.setPosition(1f, 281f);
 		// Spins the light forever, at 10 degrees per 0.15s.
-		ad2.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(-10, 0.15f)));
-		content.addActor(ad2);
+		light.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(-10, 0.15f)));
+		content.addActor(light);
 
 		SimpleImage pause_person = new SimpleImage(Assets.atDialog.findRegion("pause_person"));
 		pause_person.setPosition(145f, 552f);

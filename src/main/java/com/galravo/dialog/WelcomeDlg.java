@@ -114,11 +114,11 @@ public class WelcomeDlg extends BaseDlg {
         lbMessage.autoFontScale();
         content2.addActor(lbMessage);
 
-        ExtButton btnPlayAgain = new ExtButton(Assets.atHome.findRegion("button_bg2"));
-        btnPlayAgain.addText(LanguagesManager.getInstance().getString("taptocontinue"), FontManager.getInstance().getFont("home_button"));
-        btnPlayAgain.setPosition(dialogBackground.getX() + (dialogBackground.getWidth() - btnPlayAgain.getWidth()) / 2, 220);
-        content2.addActor(btnPlayAgain);
-        btnPlayAgain.addCaptureListener(Actions.run(new Runnable() {
+        ExtButton btnContinue = new ExtButton(Assets.atHome.findRegion("button_bg2"));
+        btnContinue.addText(LanguagesManager.getInstance().getString("taptocontinue"), FontManager.getInstance().getFont("home_button"));
+        btnContinue.setPosition(dialogBackground.getX() + (dialogBackground.getWidth() - btnContinue.getWidth()) / 2, 220);
+        content2.addActor(btnContinue);
+        btnContinue.addCaptureListener(Actions.run(new Runnable() {
             @Override
             public void run() {
 
@@ -144,11 +144,11 @@ public class WelcomeDlg extends BaseDlg {
         game.getStage();
         float stageLeft = 0;
         float stageRight = game.getStage().getWidth();
-        float delataX = game.getStage().getWidth() - 640;
+        float extraWidth = game.getStage().getWidth() - 640;
         float stageHeight = game.getStage().getHeight();
         // This works out to 320, half of 640, for any stage width. For example, a width of 800
         // gives 400 − 80.
-        centerX = (stageLeft + stageRight) / 2 - delataX / 2;
+        centerX = (stageLeft + stageRight) / 2 - extraWidth / 2;
 
         TextureAtlas.AtlasRegion regionPauseBgTop = Assets.atDialog.findRegion("light_help");
 
