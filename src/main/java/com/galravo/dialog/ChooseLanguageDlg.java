@@ -75,13 +75,13 @@ public class ChooseLanguageDlg extends BaseDlg {
         // change.
         final String currentLanguage = GalraVoGame.prefs.getString("CurrentLanguage");
 
-        ExtButton btnVietnamese = new ExtButton(Assets.atDialog.findRegion("button_bg"));
+        ExtButton btnCurrentLanguage = new ExtButton(Assets.atDialog.findRegion("button_bg"));
         // Labelled with the game's current language name, whatever that is.
-        btnVietnamese.addText(ScreenManager.getInstance().getGame().getCurrentLanguageName(), font, 9);
-        btnVietnamese.setPosition(boxTopRepeat.getX() + (boxTopRepeat.getWidth() - btnVietnamese.getWidth()) / 2, boxTopRepeat.getY() + 130);
-        content.addActor(btnVietnamese);
+        btnCurrentLanguage.addText(ScreenManager.getInstance().getGame().getCurrentLanguageName(), font, 9);
+        btnCurrentLanguage.setPosition(boxTopRepeat.getX() + (boxTopRepeat.getWidth() - btnCurrentLanguage.getWidth()) / 2, boxTopRepeat.getY() + 130);
+        content.addActor(btnCurrentLanguage);
 
-        btnVietnamese.addCaptureListener(Actions.run(new Runnable() {
+        btnCurrentLanguage.addCaptureListener(Actions.run(new Runnable() {
             @Override
             public void run() {
                 runContentAction(Actions.run(new Runnable() {
@@ -110,7 +110,7 @@ public class ChooseLanguageDlg extends BaseDlg {
         ExtButton btnEnglish = new ExtButton(Assets.atDialog.findRegion("button_bg"));
         btnEnglish.addText(ScreenManager.getInstance().getGame().getEnglishDisplayName(), font, 9);
         // Stacked 20 px above the first button, at the same centred x.
-        btnEnglish.setPosition(boxTopRepeat.getX() + (boxTopRepeat.getWidth() - btnEnglish.getWidth()) / 2, btnVietnamese.getY() + btnVietnamese.getHeight() + 20);
+        btnEnglish.setPosition(boxTopRepeat.getX() + (boxTopRepeat.getWidth() - btnEnglish.getWidth()) / 2, btnCurrentLanguage.getY() + btnCurrentLanguage.getHeight() + 20);
         content.addActor(btnEnglish);
 
         btnEnglish.addCaptureListener(Actions.run(new Runnable() {
@@ -164,7 +164,7 @@ public class ChooseLanguageDlg extends BaseDlg {
         if (currentLanguage.equals("en"))
             hand.setPosition(btnEnglish.getX() + btnEnglish.getWidth() - 5, btnEnglish.getY() + (btnEnglish.getHeight() - hand.getHeight()) / 2);
         else
-            hand.setPosition(btnVietnamese.getX() + btnVietnamese.getWidth() - 5, btnVietnamese.getY() + (btnVietnamese.getHeight() - hand.getHeight()) / 2);
+            hand.setPosition(btnCurrentLanguage.getX() + btnCurrentLanguage.getWidth() - 5, btnCurrentLanguage.getY() + (btnCurrentLanguage.getHeight() - hand.getHeight()) / 2);
 
         // Starts invisible at 6x scale, waits 0.6 s, then shrinks to 0.6x and fades in over 0.4 s.
         hand.addAction(Actions.sequence(Actions.alpha(0), Actions.scaleTo(6, 6), Actions.delay(0.6f), Actions.parallel(Actions.scaleTo(0.6f, 0.6f, 0.4f), Actions.alpha(1, 0.4f))));

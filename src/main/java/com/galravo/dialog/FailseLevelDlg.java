@@ -138,21 +138,21 @@ public class FailseLevelDlg extends BaseDlg {
         person.setPosition(185, 569);
         content.addActor(person);
 
-        Actor pause1 = new SimpleImage(Assets.atDialog.findRegion("fish1_pause"));
-        pause1.setPosition(13, 714);
+        Actor fish1 = new SimpleImage(Assets.atDialog.findRegion("fish1_pause"));
+        fish1.setPosition(13, 714);
         // Rotation pivots on this point; each fish rocks 2 degrees out and back over a 2.4 s
         // cycle.
-        pause1.setOrigin(45, 47);
-        pause1.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(-2, 1.2f),
+        fish1.setOrigin(45, 47);
+        fish1.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(-2, 1.2f),
                 Actions.sequence(Actions.rotateBy(2, 1.2f)))));
-        content.addActor(pause1);
+        content.addActor(fish1);
 
-        Actor pause2 = new SimpleImage(Assets.atDialog.findRegion("fish2_pause"));
-        pause2.setOrigin(61, 55);
-        pause2.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(2, 1.2f),
+        Actor fish2 = new SimpleImage(Assets.atDialog.findRegion("fish2_pause"));
+        fish2.setOrigin(61, 55);
+        fish2.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(2, 1.2f),
                 Actions.sequence(Actions.rotateBy(-2, 1.2f)))));
-        pause2.setPosition(520, 677);
-        content.addActor(pause2);
+        fish2.setPosition(520, 677);
+        content.addActor(fish2);
 
 
         topFlippedRegion = new TextureRegion(
@@ -164,9 +164,9 @@ public class FailseLevelDlg extends BaseDlg {
         content.addActor(title);
 
         BitmapFont font = FontManager.getInstance().getFont("fntLevel");
-        ExtLabel lblTextGetStar = new ExtLabel("Retry?", font);
-        lblTextGetStar.autoPostition(title, title.getY() + 10);
-        content.addActor(lblTextGetStar);
+        ExtLabel lblRetry = new ExtLabel("Retry?", font);
+        lblRetry.autoPostition(title, title.getY() + 10);
+        content.addActor(lblRetry);
 
         ExtButton btnPlay = new ExtButton(
                 Assets.atDialog.findRegion("btn_yes"));

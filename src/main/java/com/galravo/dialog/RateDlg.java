@@ -66,15 +66,15 @@ public class RateDlg extends BaseDlg {
         BitmapFont fnt = GalraVoGame.assets.get("fonts/fb_username" + LanguagesManager.getInstance().getString("font_prefix") + ".fnt", BitmapFont.class);
 
         // rate_us is a format string whose one slot takes the game name.
-        ExtLabel lbActivate = new ExtLabel(String.format(LanguagesManager.getInstance().getString("rate_us"), "Fish Crush"), fnt);
-        lbActivate.setFontScale(0.9f);
-        lbActivate.setSize(mainActor.getWidth() * mainActor.getScaleX() - 60f, 165f);
-        lbActivate.setWrap(true);
-        lbActivate.setAlignment(Align.center);
+        ExtLabel lbMessage = new ExtLabel(String.format(LanguagesManager.getInstance().getString("rate_us"), "Fish Crush"), fnt);
+        lbMessage.setFontScale(0.9f);
+        lbMessage.setSize(mainActor.getWidth() * mainActor.getScaleX() - 60f, 165f);
+        lbMessage.setWrap(true);
+        lbMessage.setAlignment(Align.center);
 
-        lbActivate.setPosition((640 - lbActivate.getWidth()) / 2, mainActor.getY() + 170f);
-        lbActivate.autoFontScale();
-        content.addActor(lbActivate);
+        lbMessage.setPosition((640 - lbMessage.getWidth()) / 2, mainActor.getY() + 170f);
+        lbMessage.autoFontScale();
+        content.addActor(lbMessage);
 
         ExtButton btnYes = new ExtButton(Assets.atDialog.findRegion("btn_yes"));
         btnYes.setSoundType(SoundManager.SoundType.Click_Normal);
@@ -122,7 +122,7 @@ public class RateDlg extends BaseDlg {
 
         // Content stays at heightOffset only on a GameStage when the dialog is not nested in
         // another dialog. Otherwise it is raised 100.
-        boolean hasEntendAdv = this.getStage() instanceof GameStage && !(this.getParent() instanceof BaseDlg);
-        content.setPosition(0, (hasEntendAdv ? 0f : 100f) + heightOffset);
+        boolean topLevelOnGameStage = this.getStage() instanceof GameStage && !(this.getParent() instanceof BaseDlg);
+        content.setPosition(0, (topLevelOnGameStage ? 0f : 100f) + heightOffset);
     }
 }

@@ -170,7 +170,7 @@ public class SendGiftDlg extends BaseDlg {
 
         // Same rule as the rate dialog: content is raised 100 unless it is on a GameStage and not
         // nested in another dialog.
-        boolean hasEntendAdv = this.getStage() instanceof GameStage && !(this.getParent() instanceof BaseDlg);
-        content.setPosition(0, heightOffset +  (hasEntendAdv?0f:100f));
+        boolean topLevelOnGameStage = this.getStage() instanceof GameStage && !(this.getParent() instanceof BaseDlg);
+        content.setPosition(0, heightOffset +  (topLevelOnGameStage?0f:100f));
     }
 }

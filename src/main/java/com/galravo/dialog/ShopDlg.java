@@ -276,11 +276,11 @@ public class ShopDlg extends BaseDlg {
         content.addActor(coinLabel);
 
 
-        ExtButton shopScene = new ExtButton(Assets.atHome.findRegion("btn_add"), 51, 50);
-        shopScene.setPosition(435, 702);
-        content.addActor(shopScene);
+        ExtButton btnAddCoins = new ExtButton(Assets.atHome.findRegion("btn_add"), 51, 50);
+        btnAddCoins.setPosition(435, 702);
+        content.addActor(btnAddCoins);
 
-        shopScene.addCaptureListener(Actions.run(new Runnable() {
+        btnAddCoins.addCaptureListener(Actions.run(new Runnable() {
 
             @Override
             public void run() {
@@ -359,13 +359,13 @@ public class ShopDlg extends BaseDlg {
         content.addActor(torpedoButton);
 
 
-        ExtButton home = new ExtButton(Assets.atDialog.findRegion("btn_back_shop"));
-        home.setSize(95, 92);
-        home.setPosition(272, 240);
-        home.setOrigin(home.getWidth() / 2, home.getHeight() / 2);
-        home.autoZoom();
-        content.addActor(home);
-        home.addCaptureListener(Actions.run(new Runnable() {
+        ExtButton btnBack = new ExtButton(Assets.atDialog.findRegion("btn_back_shop"));
+        btnBack.setSize(95, 92);
+        btnBack.setPosition(272, 240);
+        btnBack.setOrigin(btnBack.getWidth() / 2, btnBack.getHeight() / 2);
+        btnBack.autoZoom();
+        content.addActor(btnBack);
+        btnBack.addCaptureListener(Actions.run(new Runnable() {
 
             @Override
             public void run() {
