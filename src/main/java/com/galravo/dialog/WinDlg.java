@@ -259,14 +259,14 @@ public class WinDlg extends BaseDlg {
 		int stageheight = (int) game.getStage().getHeight();
 
 		/* Light rotation */
-		TextureAtlas.AtlasRegion aREruption = Assets.atDialog.findRegion("light");
-		final Actor light = new SimpleImage(aREruption);
+		TextureAtlas.AtlasRegion lightRegion = Assets.atDialog.findRegion("light");
+		final Actor light = new SimpleImage(lightRegion);
 
 		// The origin is centred so the light spins in place. At 10° per 0.15 s, one full turn
 		// takes about 5.4 s.
 		light.setOrigin(light.getWidth() / 2f, light.getHeight() / 2f);
 		light.setPosition(1, 457);
-		// start an action to rotate forever for erruption sprite
+		// start an action to rotate the light forever
 		SequenceAction sequenceActionRotate = new SequenceAction();
 		final RepeatAction repeatAction = forever(Actions.rotateBy(10f, 0.15f));
 		light.addAction(repeatAction);
@@ -428,12 +428,12 @@ public class WinDlg extends BaseDlg {
 				// Levels are stored wrapped in brackets, so level 1 looks for "[1]" and is not
 				// matched by the "[12]" already in the string. This string is written to prefs but
 				// only flushed later, with ShowWinCount.
-				String bug = GalraVoGame.prefs.getString("Data_3Stars_Story", "");
-				String pBug = "[" + lastLevel + "]";
-				if (!bug.contains(pBug))
+				String threeStarLevels = GalraVoGame.prefs.getString("Data_3Stars_Story", "");
+				String levelTag = "[" + lastLevel + "]";
+				if (!threeStarLevels.contains(levelTag))
 				{
-					bug = bug + "[" + lastLevel + "]";
-					GalraVoGame.prefs.putString("Data_3Stars_Story", bug);
+					threeStarLevels = threeStarLevels + "[" + lastLevel + "]";
+					GalraVoGame.prefs.putString("Data_3Stars_Story", threeStarLevels);
 				}
 
 			}
@@ -446,7 +446,7 @@ public class WinDlg extends BaseDlg {
 			if ((lastLevel > 19 && lastLevel < 25) || (lastLevel > 30 && lastLevel < 35)) ScreenManager.getInstance().getGame().unlockClownGoldFishProtector(true);
 			if ((lastLevel > 39 && lastLevel < 45) || (lastLevel > 50 && lastLevel < 55)) ScreenManager.getInstance().getGame().unlockClownGoldFishProtector(false);
 
-			int star = lastLevel + 1;
+			int nextLevel = lastLevel + 1;
 			int currentStar = GalraVoGame.prefs.getStar(mode, lastLevel);
 			// Saved stars only ever go up; a weaker replay keeps the earlier rating.
 			if (currentStar < numberStar) GalraVoGame.prefs.setStar(mode, lastLevel, numberStar);
@@ -457,11 +457,11 @@ public class WinDlg extends BaseDlg {
 			// Sums the saved stars of levels 1 to 108, so the most it can reach is 324. In level
 			// modes this total, not the point, is what gets submitted to game services.
 			for (int i = 1; i <= 108; i++) {
-				int currentLevel = GalraVoGame.prefs.getStar(mode, i);
-				countStars += currentLevel;
+				int levelStars = GalraVoGame.prefs.getStar(mode, i);
+				countStars += levelStars;
 			}
 			// The next level, lastLevel + 1, is activated on every win, whatever the star count.
-			GalraVoGame.prefs.activeLevel(mode, star);
+			GalraVoGame.prefs.activeLevel(mode, nextLevel);
 			ScreenManager.getInstance().getGame().unlockStorySpecialLevels(lastLevel);
 		}
 		if (this.numberStar == 3) {
@@ -552,7 +552,7 @@ public class WinDlg extends BaseDlg {
 
 		// Retry is centred on the 640-wide layout when there is no next button; with a next button
 		// it moves to x 228.
-		float locationtartDrawButton2 = (640 - btnMenu.getWidth()) / 2;
+		float retryButtonX = (640 - btnMenu.getWidth()) / 2;
 
 		if (Settings.isLevelMode(nMode)) {
 			int levelDisplay = GalraVoGame.prefs.getCurrentLevel(mode) + 1;
@@ -588,13 +588,13 @@ public class WinDlg extends BaseDlg {
 					}
 				}));
 
-				locationtartDrawButton2 = 228;
+				retryButtonX = 228;
 			}
 		}
 
 		ExtButton btnRe = new ExtButton(Assets.atDialog.findRegion("btn_retry_win"));
 
-		btnRe.setPosition(locationtartDrawButton2, btnMenu.getY());
+		btnRe.setPosition(retryButtonX, btnMenu.getY());
 		content.addActor(btnRe);
 		btnRe.addCaptureListener(run(new Runnable() {
 			@Override
@@ -667,11 +667,11 @@ public class WinDlg extends BaseDlg {
 		imgTagCoin.setPosition(btnShare.getX() + 60, btnShare.getY() - 37);
 		content.addActor(imgTagCoin);
 
-		Actor pause = new SimpleImage(Assets.atDialog.findRegion("fish2_pause"));
-		pause.setPosition(btnShare.getX() + 60, btnShare.getY() + 40);
-		pause.setOrigin(61, 55);
-		pause.addAction(forever(sequence(Actions.rotateBy(2f, 1.2f), sequence(Actions.rotateBy(-2f, 1.2f)))));
-		content.addActor(pause);
+		Actor fish = new SimpleImage(Assets.atDialog.findRegion("fish2_pause"));
+		fish.setPosition(btnShare.getX() + 60, btnShare.getY() + 40);
+		fish.setOrigin(61, 55);
+		fish.addAction(forever(sequence(Actions.rotateBy(2f, 1.2f), sequence(Actions.rotateBy(-2f, 1.2f)))));
+		content.addActor(fish);
 
 		// Leaderboard
 		if (Settings.isLevelMode(nMode)) {
@@ -738,8 +738,7 @@ public class WinDlg extends BaseDlg {
 			else {
 				int bestScore = GalraVoGame.prefs.getScore(nMode, lastLevel);
 				int star = GalraVoGame.prefs.getStar(nMode, lastLevel);
-				int nModeChange = mode;
-				game.submitScoreFacebookLevel(bestScore, lastLevel, star, nModeChange);
+				game.submitScoreFacebookLevel(bestScore, lastLevel, star, mode);
 			}
 		}
 		int gamePlayMode = mode;
@@ -756,9 +755,9 @@ public class WinDlg extends BaseDlg {
 
 		// The fail count is read before being reset to 0, so the win report carries the fails for
 		// this level.
-		int pr = GalraVoGame.prefs.getInteger(mode + "_Fail" + lastLevel, 0);
+		int failCount = GalraVoGame.prefs.getInteger(mode + "_Fail" + lastLevel, 0);
 		GalraVoGame.prefs.putInteger(mode + "_Fail" + lastLevel, 0);
-		if (Settings.isLevelMode(gamePlayMode)) ScreenManager.getInstance().getGame().submitWinLevel(lastLevel, 0, scoreLimit, pr, gamePlayMode);
+		if (Settings.isLevelMode(gamePlayMode)) ScreenManager.getInstance().getGame().submitWinLevel(lastLevel, 0, scoreLimit, failCount, gamePlayMode);
 		else
 			ScreenManager.getInstance().getGame().submitWin(gamePlayMode, lastLevel, scoreLimit, 0);
 
