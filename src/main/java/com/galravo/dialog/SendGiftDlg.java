@@ -55,14 +55,14 @@ public class SendGiftDlg extends BaseDlg {
         content.addActor(actor1);
 
         BitmapFont fontTitle = FontManager.getInstance().getFont("fntLevel");
-        String giftType = LanguagesManager.getInstance().getString("Send Gift");
+        String giftTitle = LanguagesManager.getInstance().getString("Send Gift");
         String giftDescription = LanguagesManager.getInstance().getString("Select FREE Gift to send to your friends");
         // The title and description both switch to request text for type 2.
         if (nType == 2) {
-            giftType = LanguagesManager.getInstance().getString("Request Gift");
+            giftTitle = LanguagesManager.getInstance().getString("Request Gift");
             giftDescription = LanguagesManager.getInstance().getString("Select FREE Gift to request from your friends");
         }
-        ExtLabel lb = new ExtLabel(giftType, fontTitle);
+        ExtLabel lb = new ExtLabel(giftTitle, fontTitle);
         lb.autoPostition(actor1, actor1.getY() + 10);
         content.addActor(lb);
 

@@ -86,18 +86,18 @@ public class ToolTipDlg extends BaseDlg {
         super.initDialog();
 
 
-        TextureRegion imgTooltip = new TextureRegion(Assets.atPlay.findRegion("box_help_arrow"));
+        TextureRegion arrowRegion = new TextureRegion(Assets.atPlay.findRegion("box_help_arrow"));
         // Orient the arrow according to the tooltip type
         if (tooltipType == 4) {
-            imgTooltip.flip(false, true);
+            arrowRegion.flip(false, true);
         } else if (tooltipType == 2) {
-            imgTooltip.flip(true, false);
+            arrowRegion.flip(true, false);
         } else if (tooltipType == 3) {
-            imgTooltip.flip(true, true);
+            arrowRegion.flip(true, true);
         } else if (tooltipType == 5) {
-            imgTooltip.flip(false, true);
+            arrowRegion.flip(false, true);
         }
-        SimpleImage imgArrow = new SimpleImage(imgTooltip);
+        SimpleImage imgArrow = new SimpleImage(arrowRegion);
         // Types 1 and 4 put the arrow left of the anchor, 2 and 3 to its right, and 5 centred on
         // it. Types 1, 2 and 5 extend upward and 3 and 4 downward. Any other type leaves the arrow
         // unflipped at (0, 0).
