@@ -180,8 +180,6 @@ public class LoadingScreen extends AbstractScreen {
         splashTexAtlas = new TextureAtlas(
                 Gdx.files.internal("logo.pak"));
         float splashWidth = stage.getWidth();
-        stage.getWidth();
-        stage.getHeight();
 
         Actor scene = new Image(splashTexAtlas.findRegion("splash"));
         scene.setPosition(splashWidth / 2f - scene.getWidth() / 2f, (stage

@@ -1055,7 +1055,6 @@ public class GameStage extends AbstractStage {
     }
 
     public void showMissionDialog() {
-        State state = State.Wait;
     }
 
     /**
@@ -1483,7 +1482,6 @@ public class GameStage extends AbstractStage {
         backGroundLevel.setPosition(0, pauseButton.getY() - backGroundLevel.getHeight() - 20);
         sidePanel.addActor(backGroundLevel);
 
-        LanguagesManager.getInstance().getString("catched");
         Image image = new Image(Assets.atPlay.findRegion("luoi"));
         image.setPosition(5, backGroundLevel.getY() + 10);
         sidePanel.addActor(image);

@@ -14,7 +14,6 @@ import com.galravo.utils.Constants;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
@@ -33,8 +32,6 @@ public class ProtectorModeStage extends GameStage {
 
 	public ProtectorModeStage() {
 		super();
-		
-		new Label.LabelStyle();
 		
 		waitTimer = 0;
 		specialTimer = 0;
@@ -192,7 +189,6 @@ public class ProtectorModeStage extends GameStage {
 	}
 	
 	protected void buildLifeIcons(){
-		getWidth();
 		float x;
 			
 		// create stack image

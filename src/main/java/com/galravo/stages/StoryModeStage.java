@@ -11,7 +11,6 @@ import com.galravo.utils.Assets;
 import com.galravo.utils.Constants;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -23,8 +22,6 @@ public class StoryModeStage extends GameStage {
 	
 	public StoryModeStage() {
 		super();
-		
-		new Label.LabelStyle();
 		
 		stageTimer = 0;
 		

@@ -10,7 +10,6 @@ import com.galravo.utils.Assets;
 import com.galravo.utils.Constants;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -30,7 +29,6 @@ public class SurvivalModeStage extends GameStage {
 	}
 
 	public SurvivalModeStage() {
-		new Label.LabelStyle();
 	}
 
 	@Override

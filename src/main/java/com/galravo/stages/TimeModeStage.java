@@ -38,7 +38,6 @@ public class TimeModeStage extends GameStage {
 	private float _timeAddBonus = 0;
 	
 	public TimeModeStage(){
-		 new Label.LabelStyle();
 		 ScreenManager.getInstance().getGame().trackScreenView("Time Mode");
 	}
 	
