@@ -765,8 +765,7 @@ public class GameStage extends AbstractStage {
         if (_pauseDlg != null && _pauseDlg.hasParent())
             _pauseDlg.remove();
         if (mode == 2) {
-            State state = _state;
-            if (state != State.NotFinish && (state != State.Finish || lifeCount != 0) && _state != State.GameOver) {
+            if (_state != State.NotFinish && (_state != State.Finish || lifeCount != 0) && _state != State.GameOver) {
                 _state = State.None;
                 addActor(new WinDlg(this));
             } else {

@@ -276,7 +276,7 @@ public class MainStage extends AbstractStage {
 
 		SoundManager.getInstance().playMusic(SoundManager.MusicType.Menu, true);
 
-		float groupWidth = getWidth() * 1;
+		float groupWidth = getWidth();
 
 		float fullHeight = getHeight();
 

@@ -149,8 +149,7 @@ public class StoryModeStage extends GameStage {
 	@Override
 	public Vector2 getUpLocation(){
 		// Needs at least one life; index lifeCount - 1 is the current top life.
-		Vector2 location = new Vector2(lifeImages.get(lifeCount -1).getX(), lifeImages.get(lifeCount -1).getY());
-		return location;
+		return new Vector2(lifeImages.get(lifeCount -1).getX(), lifeImages.get(lifeCount -1).getY());
 	}
 	
 	@Override
