@@ -116,9 +116,9 @@ public class LevelStage extends AbstractStage {
         for (int i = 1; i <= groupCount * levelPerGroup; i++) {
             // Slot of level i on its page, from 1 to 12: level 24 gives 12, and level 25 gives 1
             // and starts a new page.
-            int levelID = (groupCount * levelPerGroup > 12) ? i % 12 : i;
+            int levelID = (groupCount * levelPerGroup > levelPerGroup) ? i % levelPerGroup : i;
             if (levelID == 0)
-                levelID = 12;
+                levelID = levelPerGroup;
             // A new screen-wide page begins at levels 1, 13, 25 and so on.
             if (i == 1 || levelID == 1) {
                 // one screen-wide page per 12 levels
@@ -199,7 +199,7 @@ public class LevelStage extends AbstractStage {
         }
 
         // Zero-based page of the last active level; level 13 gives page 1.
-        int currentGroup = (lastActiveLevel - 1) / 12;
+        int currentGroup = (lastActiveLevel - 1) / levelPerGroup;
         if (currentGroup > 0)
             scrollPane.scrollToPage(currentGroup);
 

@@ -37,6 +37,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 
@@ -649,7 +650,7 @@ public class MainStage extends AbstractStage {
 				"weapons_font"));
 		lblSetting.setFontScale(.5f);
 		lblSetting.setSize(18, 18);
-		lblSetting.setAlignment(1);
+		lblSetting.setAlignment(Align.center);
 		lblSetting.setPosition(40, 20);
 		lblSetting.autoFontScale();
 		btnSettingGift.addText(lblSetting);
@@ -727,7 +728,7 @@ public class MainStage extends AbstractStage {
 				"weapons_font"));
 		lblInBox.setFontScale(.5f);
 		lblInBox.setSize(18, 18);
-		lblInBox.setAlignment(1);
+		lblInBox.setAlignment(Align.center);
 		lblInBox.setPosition(40, 20);
 		lblInBox.autoFontScale();
 		btnInbox.addText(lblInBox);
