@@ -179,10 +179,10 @@ public class LoadingScreen extends AbstractScreen {
     public void show() {
         splashTexAtlas = new TextureAtlas(
                 Gdx.files.internal("logo.pak"));
-        float splashWidth = stage.getWidth();
+        float stageWidth = stage.getWidth();
 
         Actor scene = new Image(splashTexAtlas.findRegion("splash"));
-        scene.setPosition(splashWidth / 2f - scene.getWidth() / 2f, (stage
+        scene.setPosition(stageWidth / 2f - scene.getWidth() / 2f, (stage
                 .getHeight() - scene.getHeight()) / 2 + 100);
 
         stage.addActor(scene);

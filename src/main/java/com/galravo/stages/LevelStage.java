@@ -128,7 +128,7 @@ public class LevelStage extends AbstractStage {
             }
 
             boolean isActive = GalraVoGame.prefs.isLevelActive(mode, i);
-            int result = GalraVoGame.prefs.getStar(mode, i);
+            int starCount = GalraVoGame.prefs.getStar(mode, i);
             // Levels are visited in ascending order, so this ends as the highest active level; it
             // picks the page to scroll to.
             lastActiveLevel = isActive ? i : lastActiveLevel;
@@ -136,7 +136,7 @@ public class LevelStage extends AbstractStage {
             if (i <= 1)
                 isActive = true;
             final int levelNumber = i;
-            final LevelButton btnLevel = new LevelButton(i, result, isActive);
+            final LevelButton btnLevel = new LevelButton(i, starCount, isActive);
             final boolean isUnlocked = isActive;
             // Three columns 196 apart and four rows 155 apart; slot 1 is top left at y 510 and
             // slot 12 is bottom right at y 45. Slot 5 gives column 1 and y 355.
@@ -163,8 +163,8 @@ public class LevelStage extends AbstractStage {
 
                         // With 12 levels per page and 3 per row, levelNumber % 3 gives the column:
                         // 3 for the left column, 4 for the right, 0 for the middle (tooltip 5).
-                        int index1 = levelNumber % 3 == 1 ? 3 : (levelNumber % 3 == 0 ? 4 : 0);
-                        if (index1 > 0) {
+                        int edgeToolTip = levelNumber % 3 == 1 ? 3 : (levelNumber % 3 == 0 ? 4 : 0);
+                        if (edgeToolTip > 0) {
                             itemToolTip = levelNumber % 3 == 1 ? 3 : 4;
                         }
                         // row of the level when three levels make a row
@@ -174,9 +174,9 @@ public class LevelStage extends AbstractStage {
                         // tooltips switch to variants 2 and 1. Level 10 (left, row 4) uses 2;
                         // level 60 (right, row 20) uses 1; level 40 (left, row 14) keeps 3.
                         if (rowNumber % 4 == 0) {
-                            if (index1 == 3) {
+                            if (edgeToolTip == 3) {
                                 itemToolTip = 2;
-                            } else if (index1 == 4) {
+                            } else if (edgeToolTip == 4) {
                                 itemToolTip = 1;
                             }
                         }
@@ -349,10 +349,10 @@ public class LevelStage extends AbstractStage {
 
     private void initPRForOldGame() {
         headerTexture = new Texture(Gdx.files.internal("backgrounds/loading_help_bg.png"));
-        Actor imgNPC = new SimpleImage(new TextureRegion(headerTexture));
-        imgNPC.setSize(640, 110);
-        imgNPC.setPosition(0, 0);
-        gHeader.addActor(imgNPC);
+        Actor headerImg = new SimpleImage(new TextureRegion(headerTexture));
+        headerImg.setSize(640, 110);
+        headerImg.setPosition(0, 0);
+        gHeader.addActor(headerImg);
     }
 
     private void updateGiftCount() {
@@ -409,11 +409,11 @@ public class LevelStage extends AbstractStage {
         });
 
         // Added last, so this 100-high strip lies over the bottom of the map.
-        Actor imgNPC = new SimpleImage(Assets.atDialog.findRegion("blur"));
-        imgNPC.setSize(getWidth(), 100);
+        Actor blur = new SimpleImage(Assets.atDialog.findRegion("blur"));
+        blur.setSize(getWidth(), 100);
 
-        imgNPC.setPosition(0, 0);
-        addActor(imgNPC);
+        blur.setPosition(0, 0);
+        addActor(blur);
     }
 
     @Override

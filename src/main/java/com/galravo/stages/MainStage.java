@@ -1005,11 +1005,11 @@ public class MainStage extends AbstractStage {
 
 		// The blur strip goes on the stage, not bigGroup, so it stays fixed at the bottom (100
 		// tall) and does not scroll. It is added last, so it draws over the buttons.
-		Actor unlock_pop = new SimpleImage(Assets.atDialog.findRegion("blur"));
-		unlock_pop.setSize(getWidth(), 100);
-		unlock_pop.setPosition(0, 0);
+		Actor blur = new SimpleImage(Assets.atDialog.findRegion("blur"));
+		blur.setSize(getWidth(), 100);
+		blur.setPosition(0, 0);
 
-		addActor(unlock_pop);
+		addActor(blur);
 
 	}
 }

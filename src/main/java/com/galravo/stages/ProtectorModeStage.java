@@ -319,9 +319,9 @@ public class ProtectorModeStage extends GameStage {
 	}
 	
 	@Override
-	public void decreaseScore(int _minus) {
+	public void decreaseScore(int point) {
 		if(_state == State.Playing)
-			score -= _minus;
+			score -= point;
 		if(score < 0){
 			decreaseLifeProtector();
 			score = 0;

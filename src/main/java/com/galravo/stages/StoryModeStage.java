@@ -311,9 +311,9 @@ public class StoryModeStage extends GameStage {
 	}
 	
 	@Override
-	public void decreaseScore(int _minus) {
+	public void decreaseScore(int point) {
 		if(_state == State.Playing)
-			score -= _minus;
+			score -= point;
 		if(score < 0){
 			decreaseLife();
 			score = 0;
