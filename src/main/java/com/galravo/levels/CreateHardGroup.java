@@ -47,8 +47,8 @@ public class CreateHardGroup {
         }
 
         Helpers.random(1, 2);
-        BaseActorMove.DIRECTION dir4 = BaseActorMove.DIRECTION.HALF_STRAINGT_LEFT;
-        BaseActorMove.DIRECTION dir5 = BaseActorMove.DIRECTION.HALF_STRAINGT_RIGHT;
+        BaseActorMove.DIRECTION leftDirection = BaseActorMove.DIRECTION.HALF_STRAINGT_LEFT;
+        BaseActorMove.DIRECTION rightDirection = BaseActorMove.DIRECTION.HALF_STRAINGT_RIGHT;
         gapY = CreateGroup.getGapY();
         gapX = CreateGroup.getGapX();
 
@@ -70,7 +70,7 @@ public class CreateHardGroup {
                 fromY = fromY + gapY;
             }
 
-            CreateGroup.addValueToActor(actor, 0, fromY, actor.rndDirection, dir4, s, gr);
+            CreateGroup.addValueToActor(actor, 0, fromY, actor.rndDirection, leftDirection, s, gr);
 
             // The right column uses ids i + number so they follow the left column's 1..number.
             // With number 8, left is 1..8 and right is 9..16.
@@ -80,7 +80,7 @@ public class CreateHardGroup {
                 actor = CreateGroup.createZombie(i + number, zombieList, gc, BaseActorMove.ActorType.Bug);
             }
             // Subtracting the actor's own width keeps its right edge at APP_WIDTH_PADDING.
-            CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING - actor.getWidth(), gapY + fromY, actor.rndDirection, dir5, s, gr);
+            CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING - actor.getWidth(), gapY + fromY, actor.rndDirection, rightDirection, s, gr);
         }
 
         // This is the y of the last right-column actor.
@@ -101,9 +101,9 @@ public class CreateHardGroup {
 
         Helpers.random(1, 2);
 
-        BaseActorMove.DIRECTION dir4 = BaseActorMove.DIRECTION.HALF_STRAINGT_LEFT;
-        BaseActorMove.DIRECTION dir5 = DirectionFactory.createTopDownSpeedUp();
-        BaseActorMove.DIRECTION dir6 = BaseActorMove.DIRECTION.HALF_STRAINGT_RIGHT;
+        BaseActorMove.DIRECTION leftDirection = BaseActorMove.DIRECTION.HALF_STRAINGT_LEFT;
+        BaseActorMove.DIRECTION centerDirection = DirectionFactory.createTopDownSpeedUp();
+        BaseActorMove.DIRECTION rightDirection = BaseActorMove.DIRECTION.HALF_STRAINGT_RIGHT;
         gapY = CreateGroup.getGapY();
         gapX = CreateGroup.getGapX();
 
@@ -122,7 +122,7 @@ public class CreateHardGroup {
                 fromY = fromY + gapY;
             }
 
-            CreateGroup.addValueToActor(actor, 0, fromY, actor.rndDirection, dir4, s, gr);
+            CreateGroup.addValueToActor(actor, 0, fromY, actor.rndDirection, leftDirection, s, gr);
 
             if (i < number) {
                 actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
@@ -130,14 +130,14 @@ public class CreateHardGroup {
                 actor = CreateGroup.createZombie(i + number, zombieList, gc, BaseActorMove.ActorType.Bug);
             }
             // Half the padded width minus half the actor width centres it horizontally.
-            CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING / 2f - actor.getWidth() / 2, gapY + fromY, actor.rndDirection, dir5, s, gr);
+            CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING / 2f - actor.getWidth() / 2, gapY + fromY, actor.rndDirection, centerDirection, s, gr);
 
             if (i < number) {
                 actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, null);
             } else {
                 actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, BaseActorMove.ActorType.Bug);
             }
-            CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING - actor.getWidth(), gapY * 2 + fromY, actor.rndDirection, dir6, s, gr);
+            CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING - actor.getWidth(), gapY * 2 + fromY, actor.rndDirection, rightDirection, s, gr);
         }
         CreateGroup.MAX_Y = fromY + gapY * 2;
     }
@@ -156,8 +156,8 @@ public class CreateHardGroup {
 
         Helpers.random(1, 2);
 
-        BaseActorMove.DIRECTION dir4 = BaseActorMove.DIRECTION.MOVE_TO_CENTER;
-        BaseActorMove.DIRECTION dir5 = DirectionFactory.createTopDown();
+        BaseActorMove.DIRECTION leftDirection = BaseActorMove.DIRECTION.MOVE_TO_CENTER;
+        BaseActorMove.DIRECTION rightDirection = DirectionFactory.createTopDown();
 
         gapY = CreateGroup.getGapY();
         gapX = CreateGroup.getGapX();
@@ -181,7 +181,7 @@ public class CreateHardGroup {
             // keeps its own rndDirection.
             actor.rndDirection = Helpers.randomNegative();
 
-            CreateGroup.addValueToActor(actor, 0, fromY, actor.rndDirection, dir4, s, gr);
+            CreateGroup.addValueToActor(actor, 0, fromY, actor.rndDirection, leftDirection, s, gr);
 
             if (i < number) {
                 actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
@@ -193,7 +193,7 @@ public class CreateHardGroup {
             float x = Helpers.random(Constants.APP_WIDTH_PADDING / 2f, Constants.APP_WIDTH_PADDING - actor.getWidth());
 
             // The upper bound of x keeps the whole actor inside APP_WIDTH_PADDING.
-            CreateGroup.addValueToActor(actor, x, gapY + fromY, actor.rndDirection, dir5, s, gr);
+            CreateGroup.addValueToActor(actor, x, gapY + fromY, actor.rndDirection, rightDirection, s, gr);
 
         }
 
@@ -213,8 +213,8 @@ public class CreateHardGroup {
         }
 
         Helpers.random(1, 4);
-        BaseActorMove.DIRECTION dir4 = DirectionFactory.createTopDown();
-        BaseActorMove.DIRECTION dir5 = BaseActorMove.DIRECTION.MOVE_TO_CENTER;
+        BaseActorMove.DIRECTION leftDirection = DirectionFactory.createTopDown();
+        BaseActorMove.DIRECTION rightDirection = BaseActorMove.DIRECTION.MOVE_TO_CENTER;
         gapY = CreateGroup.getGapY();
         gapX = CreateGroup.getGapX();
 
@@ -234,7 +234,7 @@ public class CreateHardGroup {
                 fromY = fromY + gapY;
             }
 
-            CreateGroup.addValueToActor(actor, x, fromY, actor.rndDirection, dir4, s, gr);
+            CreateGroup.addValueToActor(actor, x, fromY, actor.rndDirection, leftDirection, s, gr);
 
             if (i < number) {
                 actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
@@ -245,7 +245,7 @@ public class CreateHardGroup {
             x = Constants.APP_WIDTH_PADDING - actor.getWidth();
             // This replaces the rndDirection from createZombie, for the right column only.
             actor.rndDirection = Helpers.random(2, 3);
-            CreateGroup.addValueToActor(actor, x, gapY + fromY, actor.rndDirection, dir5, s, gr);
+            CreateGroup.addValueToActor(actor, x, gapY + fromY, actor.rndDirection, rightDirection, s, gr);
 
         }
 
@@ -265,9 +265,9 @@ public class CreateHardGroup {
         }
 
         Helpers.random(1, 4);
-        BaseActorMove.DIRECTION dir4 = DirectionFactory.createTopDown();
-        BaseActorMove.DIRECTION dir5 = DirectionFactory.createTopDown();
-        BaseActorMove.DIRECTION dir6 = DirectionFactory.createTopDownSpeedUp();
+        BaseActorMove.DIRECTION leftDirection = DirectionFactory.createTopDown();
+        BaseActorMove.DIRECTION rightDirection = DirectionFactory.createTopDown();
+        BaseActorMove.DIRECTION centerDirection = DirectionFactory.createTopDownSpeedUp();
         gapY = CreateGroup.getGapY();
         gapX = CreateGroup.getGapX();
         fromY = gc.fromY;
@@ -284,7 +284,7 @@ public class CreateHardGroup {
             // x is in [0, width / 2].
             float x = Helpers.random(0f, actor.getWidth() / 2);
 
-            CreateGroup.addValueToActor(actor, x, fromY, actor.rndDirection, dir4, s, gr);
+            CreateGroup.addValueToActor(actor, x, fromY, actor.rndDirection, leftDirection, s, gr);
 
             if (i < number) {
                 actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
@@ -293,7 +293,7 @@ public class CreateHardGroup {
             }
 
             x = Constants.APP_WIDTH_PADDING / 2f - actor.getWidth() / 2;
-            CreateGroup.addValueToActor(actor, x, gapY + fromY, actor.rndDirection, dir6, s, gr);
+            CreateGroup.addValueToActor(actor, x, gapY + fromY, actor.rndDirection, centerDirection, s, gr);
 
             if (i < number) {
                 actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, null);
@@ -304,7 +304,7 @@ public class CreateHardGroup {
             // x is in [APP_WIDTH_PADDING - 1.5 * width, APP_WIDTH_PADDING - width], which puts the
             // right edge within half a width of the padded edge.
             x = Helpers.random(Constants.APP_WIDTH_PADDING - (actor.getWidth() + actor.getWidth() / 2), Constants.APP_WIDTH_PADDING - actor.getWidth());
-            CreateGroup.addValueToActor(actor, x, gapY * 2 + fromY, actor.rndDirection, dir5, s, gr);
+            CreateGroup.addValueToActor(actor, x, gapY * 2 + fromY, actor.rndDirection, rightDirection, s, gr);
             fromY += gapY;
         }
 
@@ -331,7 +331,7 @@ public class CreateHardGroup {
         }
 
         Helpers.random(1, 4);
-        BaseActorMove.DIRECTION dir4 = DirectionFactory.createTopDown();
+        BaseActorMove.DIRECTION direction = DirectionFactory.createTopDown();
         gapY = CreateGroup.getGapY();
         gapX = CreateGroup.getGapX();
 
@@ -352,21 +352,21 @@ public class CreateHardGroup {
             } else {
                 fromY = fromY + gapY;
             }
-            CreateGroup.addValueToActor(actor, x, fromY, actor.rndDirection, dir4, s, gr);
+            CreateGroup.addValueToActor(actor, x, fromY, actor.rndDirection, direction, s, gr);
 
             if (i < number) {
                 actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
             } else {
                 actor = CreateGroup.createZombie(i + number, zombieList, gc, BaseActorMove.ActorType.Bug);
             }
-            CreateGroup.addValueToActor(actor, x - gapX, fromY, actor.rndDirection, dir4, s, gr);
+            CreateGroup.addValueToActor(actor, x - gapX, fromY, actor.rndDirection, direction, s, gr);
 
             if (i < number) {
                 actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, null);
             } else {
                 actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, BaseActorMove.ActorType.Bug);
             }
-            CreateGroup.addValueToActor(actor, x + gapX, fromY, actor.rndDirection, dir4, s, gr);
+            CreateGroup.addValueToActor(actor, x + gapX, fromY, actor.rndDirection, direction, s, gr);
         }
 
         CreateGroup.MAX_Y = fromY + gapY;
@@ -377,7 +377,7 @@ public class CreateHardGroup {
      * last two are Bug. gc.numberZombie is not read.
      */
     public static void createGroupHard_7(GameStage s, GroupStage gr, GroupConfig gc) {
-        BaseActorMove.DIRECTION dir4 = DirectionFactory.createTopDown();
+        BaseActorMove.DIRECTION direction = DirectionFactory.createTopDown();
         gapY = CreateGroup.getGapY();
         gapX = CreateGroup.getGapX();
 
@@ -388,36 +388,36 @@ public class CreateHardGroup {
         float centerX = (Constants.APP_WIDTH_PADDING - gapX) / 2;
 
         BaseActorMove actor1 = CreateGroup.createZombie(1, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor1, centerX - (gapX + 0.5f * gapX), fromY, actor1.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor1, centerX - (gapX + 0.5f * gapX), fromY, actor1.rndDirection, direction, s, gr);
 
         BaseActorMove actor2 = CreateGroup.createZombie(2, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor2, centerX + (gapX + 0.5f * gapX), fromY, actor2.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor2, centerX + (gapX + 0.5f * gapX), fromY, actor2.rndDirection, direction, s, gr);
 
         fromY = fromY + gapY;
         BaseActorMove actor3 = CreateGroup.createZombie(3, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor3, centerX - gapX, fromY, actor3.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor3, centerX - gapX, fromY, actor3.rndDirection, direction, s, gr);
 
         BaseActorMove actor4 = CreateGroup.createZombie(4, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor4, centerX + gapX, fromY, actor4.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor4, centerX + gapX, fromY, actor4.rndDirection, direction, s, gr);
 
         fromY = fromY + gapY;
         BaseActorMove actor5 = CreateGroup.createZombie(5, zombieList, gc, BaseActorMove.ActorType.KillLife);
-        CreateGroup.addValueToActor(actor5, centerX, fromY, actor5.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor5, centerX, fromY, actor5.rndDirection, direction, s, gr);
 
         fromY = fromY + gapY;
         BaseActorMove actor6 = CreateGroup.createZombie(6, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor6, centerX - gapX, fromY, actor6.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor6, centerX - gapX, fromY, actor6.rndDirection, direction, s, gr);
 
         BaseActorMove actor7 = CreateGroup.createZombie(7, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor7, centerX + gapX, fromY, actor7.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor7, centerX + gapX, fromY, actor7.rndDirection, direction, s, gr);
 
 
         fromY = fromY + gapY;
         BaseActorMove actor8 = CreateGroup.createZombie(8, zombieList, gc, BaseActorMove.ActorType.Bug);
-        CreateGroup.addValueToActor(actor8, centerX - (gapX + 0.5f * gapX), fromY, actor8.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor8, centerX - (gapX + 0.5f * gapX), fromY, actor8.rndDirection, direction, s, gr);
 
         BaseActorMove actor9 = CreateGroup.createZombie(9, zombieList, gc, BaseActorMove.ActorType.Bug);
-        CreateGroup.addValueToActor(actor9, centerX + (gapX + 0.5f * gapX), fromY, actor9.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor9, centerX + (gapX + 0.5f * gapX), fromY, actor9.rndDirection, direction, s, gr);
 
         CreateGroup.MAX_Y = fromY + gapY;
     }
@@ -438,32 +438,32 @@ public class CreateHardGroup {
         // This uses the same range as createGroupHard_6, so the neighbours at ±gapX stay within
         // [0, APP_WIDTH_PADDING - gapX].
         centerX = Helpers.random(gapX, Constants.APP_WIDTH_PADDING - gapX * 2);
-        BaseActorMove.DIRECTION dir4 = DirectionFactory.createTopDown();
+        BaseActorMove.DIRECTION direction = DirectionFactory.createTopDown();
 
         actor = CreateGroup.createZombie(1, zombieList, gc, BaseActorMove.ActorType.KillLife);
-        CreateGroup.addValueToActor(actor, centerX, fromY, actor.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor, centerX, fromY, actor.rndDirection, direction, s, gr);
 
         actor = CreateGroup.createZombie(2, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor, centerX - gapX, fromY, actor.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor, centerX - gapX, fromY, actor.rndDirection, direction, s, gr);
 
         actor = CreateGroup.createZombie(3, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor, centerX + gapX, fromY, actor.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor, centerX + gapX, fromY, actor.rndDirection, direction, s, gr);
         fromY = fromY + gapY;
 
 
         actor = CreateGroup.createZombie(4, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor, centerX, fromY, actor.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor, centerX, fromY, actor.rndDirection, direction, s, gr);
         fromY = fromY + gapY;
 
 
         actor = CreateGroup.createZombie(5, zombieList, gc, null);
-        CreateGroup.addValueToActor(actor, centerX, fromY, actor.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor, centerX, fromY, actor.rndDirection, direction, s, gr);
 
         actor = CreateGroup.createZombie(6, zombieList, gc, BaseActorMove.ActorType.Bug);
-        CreateGroup.addValueToActor(actor, centerX - gapX, fromY, actor.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor, centerX - gapX, fromY, actor.rndDirection, direction, s, gr);
 
         actor = CreateGroup.createZombie(7, zombieList, gc, BaseActorMove.ActorType.Bug);
-        CreateGroup.addValueToActor(actor, centerX + gapX, fromY, actor.rndDirection, dir4, s, gr);
+        CreateGroup.addValueToActor(actor, centerX + gapX, fromY, actor.rndDirection, direction, s, gr);
 
         CreateGroup.MAX_Y = fromY + gapY;
     }
@@ -473,7 +473,7 @@ public class CreateHardGroup {
      * The count is capped at 10.
      */
     public static void createGroupRandom(GameStage s, GroupStage gr, GroupConfig gc) {
-        BaseActorMove.DIRECTION dir4 = DirectionFactory.createTopDown();
+        BaseActorMove.DIRECTION direction = DirectionFactory.createTopDown();
         gapY = CreateGroup.getGapY();
         gapX = CreateGroup.getGapX();
 
@@ -500,7 +500,7 @@ public class CreateHardGroup {
             }
 
             // The lower bound 10 keeps every actor at least 10 from the left edge.
-            CreateGroup.addValueToActor(actor, Helpers.random(10f, Constants.APP_WIDTH_PADDING - actor.getWidth()), fromY, actor.rndDirection, dir4, s, gr);
+            CreateGroup.addValueToActor(actor, Helpers.random(10f, Constants.APP_WIDTH_PADDING - actor.getWidth()), fromY, actor.rndDirection, direction, s, gr);
             fromY = fromY + gapY;
 
         }
