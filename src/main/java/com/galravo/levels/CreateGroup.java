@@ -40,7 +40,7 @@ public class CreateGroup {
         randomPositions = createRandomPosForZombieLevel2(config);
         CreateEasyGroup.zombieIndexes = randomPositions;
         CreateNormalGroup.zombiePositions = randomPositions;
-        CreateHardGroup.zombieList = randomPositions;
+        CreateHardGroup.zombieIndexes = randomPositions;
 
         GroupStage groupStage = mStage.groupStage;
 

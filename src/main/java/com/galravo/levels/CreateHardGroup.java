@@ -24,7 +24,7 @@ public class CreateHardGroup {
     /**
      * Passed unchanged to every createZombie call. Nothing in this class assigns it.
      */
-    protected static ArrayList<Integer> zombieList;
+    protected static ArrayList<Integer> zombieIndexes;
 
     private static void addActorToList(GameStage s, BaseActorMove baseActor) {
         CreateGroup.addActorToList(s, baseActor);
@@ -58,9 +58,9 @@ public class CreateHardGroup {
             // Only the actors of the last row are created as Bug. Earlier rows pass a null type to
             // createZombie.
             if (i < number) {
-                actor = CreateGroup.createZombie(i, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             // Row 1 starts at gc.fromY, and each later row is one gapY lower.
@@ -75,9 +75,9 @@ public class CreateHardGroup {
             // The right column uses ids i + number so they follow the left column's 1..number.
             // With number 8, left is 1..8 and right is 9..16.
             if (i < number) {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
             // Subtracting the actor's own width keeps its right edge at APP_WIDTH_PADDING.
             CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING - actor.getWidth(), gapY + fromY, actor.rndDirection, rightDirection, s, gr);
@@ -111,9 +111,9 @@ public class CreateHardGroup {
             BaseActorMove actor;
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             if (i == 1) {
@@ -125,17 +125,17 @@ public class CreateHardGroup {
             CreateGroup.addValueToActor(actor, 0, fromY, actor.rndDirection, leftDirection, s, gr);
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
             // Half the padded width minus half the actor width centres it horizontally.
             CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING / 2f - actor.getWidth() / 2, gapY + fromY, actor.rndDirection, centerDirection, s, gr);
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i + number * 2, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i + number * 2, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
             CreateGroup.addValueToActor(actor, Constants.APP_WIDTH_PADDING - actor.getWidth(), gapY * 2 + fromY, actor.rndDirection, rightDirection, s, gr);
         }
@@ -166,9 +166,9 @@ public class CreateHardGroup {
             BaseActorMove actor;
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             if (i == 1) {
@@ -184,9 +184,9 @@ public class CreateHardGroup {
             CreateGroup.addValueToActor(actor, 0, fromY, actor.rndDirection, leftDirection, s, gr);
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             // random x in the right half of the screen
@@ -222,9 +222,9 @@ public class CreateHardGroup {
             BaseActorMove actor;
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             float x = Helpers.random(0f, actor.getWidth());
@@ -237,9 +237,9 @@ public class CreateHardGroup {
             CreateGroup.addValueToActor(actor, x, fromY, actor.rndDirection, leftDirection, s, gr);
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             x = Constants.APP_WIDTH_PADDING - actor.getWidth();
@@ -276,9 +276,9 @@ public class CreateHardGroup {
             BaseActorMove actor;
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             // x is in [0, width / 2].
@@ -287,18 +287,18 @@ public class CreateHardGroup {
             CreateGroup.addValueToActor(actor, x, fromY, actor.rndDirection, leftDirection, s, gr);
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             x = Constants.APP_WIDTH_PADDING / 2f - actor.getWidth() / 2;
             CreateGroup.addValueToActor(actor, x, gapY + fromY, actor.rndDirection, centerDirection, s, gr);
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i + number * 2, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i + number * 2, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             // x is in [APP_WIDTH_PADDING - 1.5 * width, APP_WIDTH_PADDING - width], which puts the
@@ -342,9 +342,9 @@ public class CreateHardGroup {
             x = Helpers.random(gapX, Constants.APP_WIDTH_PADDING - gapX * 2);
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             if (i == 1) {
@@ -355,16 +355,16 @@ public class CreateHardGroup {
             CreateGroup.addValueToActor(actor, x, fromY, actor.rndDirection, direction, s, gr);
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i + number, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i + number, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
             CreateGroup.addValueToActor(actor, x - gapX, fromY, actor.rndDirection, direction, s, gr);
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i + number * 2, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i + number * 2, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i + number * 2, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
             CreateGroup.addValueToActor(actor, x + gapX, fromY, actor.rndDirection, direction, s, gr);
         }
@@ -387,36 +387,36 @@ public class CreateHardGroup {
         // and 300, and the inner pairs at 150 and 270.
         float centerX = (Constants.APP_WIDTH_PADDING - gapX) / 2;
 
-        BaseActorMove actor1 = CreateGroup.createZombie(1, zombieList, gc, null);
+        BaseActorMove actor1 = CreateGroup.createZombie(1, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor1, centerX - (gapX + 0.5f * gapX), fromY, actor1.rndDirection, direction, s, gr);
 
-        BaseActorMove actor2 = CreateGroup.createZombie(2, zombieList, gc, null);
+        BaseActorMove actor2 = CreateGroup.createZombie(2, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor2, centerX + (gapX + 0.5f * gapX), fromY, actor2.rndDirection, direction, s, gr);
 
         fromY = fromY + gapY;
-        BaseActorMove actor3 = CreateGroup.createZombie(3, zombieList, gc, null);
+        BaseActorMove actor3 = CreateGroup.createZombie(3, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor3, centerX - gapX, fromY, actor3.rndDirection, direction, s, gr);
 
-        BaseActorMove actor4 = CreateGroup.createZombie(4, zombieList, gc, null);
+        BaseActorMove actor4 = CreateGroup.createZombie(4, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor4, centerX + gapX, fromY, actor4.rndDirection, direction, s, gr);
 
         fromY = fromY + gapY;
-        BaseActorMove actor5 = CreateGroup.createZombie(5, zombieList, gc, BaseActorMove.ActorType.KillLife);
+        BaseActorMove actor5 = CreateGroup.createZombie(5, zombieIndexes, gc, BaseActorMove.ActorType.KillLife);
         CreateGroup.addValueToActor(actor5, centerX, fromY, actor5.rndDirection, direction, s, gr);
 
         fromY = fromY + gapY;
-        BaseActorMove actor6 = CreateGroup.createZombie(6, zombieList, gc, null);
+        BaseActorMove actor6 = CreateGroup.createZombie(6, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor6, centerX - gapX, fromY, actor6.rndDirection, direction, s, gr);
 
-        BaseActorMove actor7 = CreateGroup.createZombie(7, zombieList, gc, null);
+        BaseActorMove actor7 = CreateGroup.createZombie(7, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor7, centerX + gapX, fromY, actor7.rndDirection, direction, s, gr);
 
 
         fromY = fromY + gapY;
-        BaseActorMove actor8 = CreateGroup.createZombie(8, zombieList, gc, BaseActorMove.ActorType.Bug);
+        BaseActorMove actor8 = CreateGroup.createZombie(8, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
         CreateGroup.addValueToActor(actor8, centerX - (gapX + 0.5f * gapX), fromY, actor8.rndDirection, direction, s, gr);
 
-        BaseActorMove actor9 = CreateGroup.createZombie(9, zombieList, gc, BaseActorMove.ActorType.Bug);
+        BaseActorMove actor9 = CreateGroup.createZombie(9, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
         CreateGroup.addValueToActor(actor9, centerX + (gapX + 0.5f * gapX), fromY, actor9.rndDirection, direction, s, gr);
 
         CreateGroup.MAX_Y = fromY + gapY;
@@ -440,29 +440,29 @@ public class CreateHardGroup {
         centerX = Helpers.random(gapX, Constants.APP_WIDTH_PADDING - gapX * 2);
         BaseActorMove.DIRECTION direction = DirectionFactory.createTopDown();
 
-        actor = CreateGroup.createZombie(1, zombieList, gc, BaseActorMove.ActorType.KillLife);
+        actor = CreateGroup.createZombie(1, zombieIndexes, gc, BaseActorMove.ActorType.KillLife);
         CreateGroup.addValueToActor(actor, centerX, fromY, actor.rndDirection, direction, s, gr);
 
-        actor = CreateGroup.createZombie(2, zombieList, gc, null);
+        actor = CreateGroup.createZombie(2, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor, centerX - gapX, fromY, actor.rndDirection, direction, s, gr);
 
-        actor = CreateGroup.createZombie(3, zombieList, gc, null);
+        actor = CreateGroup.createZombie(3, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor, centerX + gapX, fromY, actor.rndDirection, direction, s, gr);
         fromY = fromY + gapY;
 
 
-        actor = CreateGroup.createZombie(4, zombieList, gc, null);
+        actor = CreateGroup.createZombie(4, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor, centerX, fromY, actor.rndDirection, direction, s, gr);
         fromY = fromY + gapY;
 
 
-        actor = CreateGroup.createZombie(5, zombieList, gc, null);
+        actor = CreateGroup.createZombie(5, zombieIndexes, gc, null);
         CreateGroup.addValueToActor(actor, centerX, fromY, actor.rndDirection, direction, s, gr);
 
-        actor = CreateGroup.createZombie(6, zombieList, gc, BaseActorMove.ActorType.Bug);
+        actor = CreateGroup.createZombie(6, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
         CreateGroup.addValueToActor(actor, centerX - gapX, fromY, actor.rndDirection, direction, s, gr);
 
-        actor = CreateGroup.createZombie(7, zombieList, gc, BaseActorMove.ActorType.Bug);
+        actor = CreateGroup.createZombie(7, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
         CreateGroup.addValueToActor(actor, centerX + gapX, fromY, actor.rndDirection, direction, s, gr);
 
         CreateGroup.MAX_Y = fromY + gapY;
@@ -494,9 +494,9 @@ public class CreateHardGroup {
             BaseActorMove actor;
 
             if (i < number) {
-                actor = CreateGroup.createZombie(i, zombieList, gc, null);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, null);
             } else {
-                actor = CreateGroup.createZombie(i, zombieList, gc, BaseActorMove.ActorType.Bug);
+                actor = CreateGroup.createZombie(i, zombieIndexes, gc, BaseActorMove.ActorType.Bug);
             }
 
             // The lower bound 10 keeps every actor at least 10 from the left edge.
