@@ -273,7 +273,7 @@ public class CreateGroup {
         return zombieIndexCreate;
     }
 
-    public static BaseActorMove createZombie(int index, ArrayList<Integer> indexListLv2, GroupConfig config, ActorType temp) {
+    public static BaseActorMove createZombie(int index, ArrayList<Integer> indexListLv2, GroupConfig config, ActorType actorType) {
         Helpers.random(1, 6);
         // Indexes in the level-2 list are always created as Bug actors. A fish type from the group
         // entity takes precedence over config.zombieTypeLevel2.
@@ -282,18 +282,18 @@ public class CreateGroup {
                 return Helpers.createRandomMonsterOrMainActor(config.groupEntity.getFishLevel2(), ActorType.Bug);
             else
                 return Helpers.createRandomMonsterOrMainActor(config.zombieTypeLevel2, ActorType.Bug);
-        else if (temp == ActorType.KillLife)
+        else if (actorType == ActorType.KillLife)
             return Helpers.createRandomMonsterOrMainActor(config.zombieType, ActorType.KillLife);
         else {
-            // Minus actors appear only while this flag is set. A null temp uses the plain zombie
-            // type without a forced actor type.
+            // Minus actors appear only while this flag is set. A null actorType uses the plain
+            // zombie type without a forced actor type.
             if (!CurrentSetting.isAddMinusActor)
-                return temp == null ? Helpers.createRandomMonsterOrMainActor(config.zombieType) : Helpers.createRandomMonsterOrMainActor(config.zombieType, temp);
+                return actorType == null ? Helpers.createRandomMonsterOrMainActor(config.zombieType) : Helpers.createRandomMonsterOrMainActor(config.zombieType, actorType);
             else {
-                float percentTemp = 10f;
+                float minusPercent = 10f;
                 if (config.groupEntity != null) {
-                    percentTemp = config.groupEntity.getYellowFish();
-                    // The current call still uses 100 percent, because percentTemp was read first.
+                    minusPercent = config.groupEntity.getYellowFish();
+                    // The current call still uses 100 percent, because minusPercent was read first.
                     // The stored value is then lowered to 10 for later calls.
                     if (config.groupEntity.getYellowFish() == 100)
                         config.groupEntity.setYellowFish(10);
@@ -302,15 +302,15 @@ public class CreateGroup {
                 GameStage mStage = ScreenManager.getInstance().getGame().getStage();
                 // Mode 3 forces the 10 percent chance, overriding any group entity value.
                 if (mStage.getMode() == 3) {
-                    percentTemp = 10f;
+                    minusPercent = 10f;
                 }
 
-                // The draw is from 1 to 100 and compared with percentTemp, so 10 gives about ten
+                // The draw is from 1 to 100 and compared with minusPercent, so 10 gives about ten
                 // minus actors in a hundred.
-                if (Helpers.random(1, 100) <= percentTemp) {
+                if (Helpers.random(1, 100) <= minusPercent) {
                     return Helpers.createEmptyMinusActor();
                 } else
-                    return temp == null ? Helpers.createRandomMonsterOrMainActor(config.zombieType) : Helpers.createRandomMonsterOrMainActor(config.zombieType, temp);
+                    return actorType == null ? Helpers.createRandomMonsterOrMainActor(config.zombieType) : Helpers.createRandomMonsterOrMainActor(config.zombieType, actorType);
             }
         }
     }
