@@ -109,7 +109,7 @@ public class StoryModeLevelFactory extends BaseModeFactory{
 	 */
 	public float getCurrentPercent() {
 		int totalGroup = currentIndexGroupInlevel + Math.max(listGroupInLevel.size() - 1, 0);
-		float percent = (float) ((float)currentIndexGroupInlevel *1.0f/totalGroup * 100);
+		float percent = currentIndexGroupInlevel * 1.0f / totalGroup * 100;
 		return percent;
 	}
 	
