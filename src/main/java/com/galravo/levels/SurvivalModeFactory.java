@@ -283,15 +283,15 @@ public class SurvivalModeFactory extends BaseModeFactory {
             }
             // Levels 1 and 2 get no yellow fish.
             int yellowFish = level < 3 ? 0 : 5;
-            int key = 1;
+            int numberZombieLevel2 = 1;
             if (fishLevel2.equals("Level6")) {
-                key = 1;
+                numberZombieLevel2 = 1;
             } else {
-                key = Helpers.random(1, 3);
+                numberZombieLevel2 = Helpers.random(1, 3);
 
             }
             int fishNumber = getNumberFish(level, groupName);
-            GroupEntity groupEntity = new GroupEntity(groupName, speed, fishLevel, moveName, key, fishNumber);
+            GroupEntity groupEntity = new GroupEntity(groupName, speed, fishLevel, moveName, numberZombieLevel2, fishNumber);
             groupEntity.setFishLevel2(fishLevel2);
             groupEntity.setYellowFish(yellowFish);
             groupEntities.add(groupEntity);

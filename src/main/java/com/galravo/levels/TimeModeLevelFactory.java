@@ -66,11 +66,11 @@ public class TimeModeLevelFactory extends BaseModeFactory {
                     "MOVE_DOWN_FASTER"
             ).get(Helpers.random(0, 3));
 
-            int key = Helpers.random(0, 2);
+            int numberZombieLevel2 = Helpers.random(0, 2);
             // The upper bound is level + 4, capped at 7. Level 1 always gets 5 fish, and level 2
             // gets 5 or 6.
             int fishNumber = Helpers.random(5, level + 4 > 7 ? 7 : level + 4);
-            GroupEntity groupEntity = new GroupEntity(groupName, speed, "Level125", moveName, key, fishNumber);
+            GroupEntity groupEntity = new GroupEntity(groupName, speed, "Level125", moveName, numberZombieLevel2, fishNumber);
             groupEntity.setFishLevel2("Level4");
             int yellowFish = 5;
             groupEntity.setYellowFish(yellowFish);
