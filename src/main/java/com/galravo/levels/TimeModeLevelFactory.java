@@ -36,24 +36,24 @@ public class TimeModeLevelFactory extends BaseModeFactory {
         }
         // Fewer Normal entries as the level rises raise HardRandom's share from 1 in 5 to 1 in 2.
         // From level 8 on, every group is HardRandom.
-        List<String> listEasyMode = null;
+        List<String> groupNames = null;
         if (level < 2) {
-            listEasyMode = Arrays.asList("HardRandom", "NormalRandom", "NormalRandom", "NormalRandom", "NormalRandom");
+            groupNames = Arrays.asList("HardRandom", "NormalRandom", "NormalRandom", "NormalRandom", "NormalRandom");
         } else if (level < 4) {
-            listEasyMode = Arrays.asList("HardRandom", "NormalRandom", "NormalRandom", "NormalRandom");
+            groupNames = Arrays.asList("HardRandom", "NormalRandom", "NormalRandom", "NormalRandom");
         } else if (level < 6) {
-            listEasyMode = Arrays.asList("HardRandom", "NormalRandom", "NormalRandom");
+            groupNames = Arrays.asList("HardRandom", "NormalRandom", "NormalRandom");
         } else if (level < 8) {
-            listEasyMode = Arrays.asList("HardRandom", "NormalRandom");
+            groupNames = Arrays.asList("HardRandom", "NormalRandom");
         } else {
-            listEasyMode = Arrays.asList("HardRandom");
+            groupNames = Arrays.asList("HardRandom");
         }
 
         // A queued ship group is taken on the following call without building a new group, but
         // that call still advances the counters.
         if (listGroupInLevel.size() == 0) {
-            int indexConfig = Helpers.random(0, listEasyMode.size() - 1);
-            String groupName = listEasyMode.get(indexConfig);
+            int indexConfig = Helpers.random(0, groupNames.size() - 1);
+            String groupName = groupNames.get(indexConfig);
 
             float speed = getSpeed(level);
             // At level 1, for example, the speed is 1.6 minus 0.1 to 0.3, which gives 1.3 to 1.5.
