@@ -371,8 +371,8 @@ public class SurvivalModeFactory extends BaseModeFactory {
      * isPlayed is reset so the next call starts this level instead of advancing past it. The list
      * is cleared first because createWave appends.
      */
-    public void resumeLevel(int levelFiles) {
-        level = levelFiles;
+    public void resumeLevel(int startLevel) {
+        level = startLevel;
         isPlayed = false;
         listGroupInLevel.clear();
         createWave(level);
