@@ -89,7 +89,7 @@ public class ProtectorLevelFactory extends BaseModeFactory{
 			// fish5 blinks forever, hidden then shown. The delays are computed once when the
 			// action is built, so each fish keeps its own fixed timing.
 			if (actor.myName.equals("fish5")){
-				final BaseActorMove myactorX = actor;
+				final BaseActorMove blinkingFish = actor;
 				actor.addAction(
 						Actions.forever(
 								Actions.sequence(
@@ -97,7 +97,7 @@ public class ProtectorLevelFactory extends BaseModeFactory{
 											
 											@Override
 											public void run() {
-												myactorX.changeAlpha(false);
+												blinkingFish.changeAlpha(false);
 											}
 										}),
 										Actions.sequence(
@@ -107,7 +107,7 @@ public class ProtectorLevelFactory extends BaseModeFactory{
 											
 											@Override
 											public void run() {
-												myactorX.changeAlpha(true);
+												blinkingFish.changeAlpha(true);
 											}
 										}),
 										Actions.delay(1.5f - (float)Helpers.random(0, 3)* 0.1f)
