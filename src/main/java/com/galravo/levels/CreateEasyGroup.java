@@ -379,14 +379,14 @@ public class CreateEasyGroup {
 		CreateGroup.addValueToActor(actorMove, newX + gapX, newY, actorMove.rndDirection, INIT_DIRECTION, stage, groupStage);
 
 		// centre between the first two, measured from the first one's x
-		float middlewaAverage = (gapX + actorMove.getWidth()) / 2 + newX;
+		float middleX = (gapX + actorMove.getWidth()) / 2 + newX;
 		// third
 		newY = newY + gapY;
 		type = ActorType.KillLife;
 		actorMove = CreateGroup.createZombie(3, zombieIndexes, config, type);
 		// The third actor is centred under the pair's midpoint. With gapX 100, width 60 and a
-		// third width of 60, middlewaAverage is newX + 80 and this actor's x is newX + 50.
-		CreateGroup.addValueToActor(actorMove, middlewaAverage - actorMove.getWidth() / 2, newY, actorMove.rndDirection, INIT_DIRECTION, stage, groupStage);
+		// third width of 60, middleX is newX + 80 and this actor's x is newX + 50.
+		CreateGroup.addValueToActor(actorMove, middleX - actorMove.getWidth() / 2, newY, actorMove.rndDirection, INIT_DIRECTION, stage, groupStage);
 
 		// four
 		newY = newY + gapY;
