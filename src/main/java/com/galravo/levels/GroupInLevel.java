@@ -64,7 +64,7 @@ public class GroupInLevel {
 	public GroupInLevel(int level,GroupConfig configInput)
 	{
 		config = configInput;
-		game = ScreenManager.getInstance().getGame();;
+		game = ScreenManager.getInstance().getGame();
 		levelNumber = level;
 	}
 	
@@ -74,20 +74,20 @@ public class GroupInLevel {
 	public GroupInLevel(GroupConfig configInput, GroupConfig configInput2)
 	{
 		config = configInput;
-		game = ScreenManager.getInstance().getGame();;
+		game = ScreenManager.getInstance().getGame();
 	}
 
 	public GroupInLevel(int level,GroupConfig configInput, GroupConfig configInput2)
 	{
 		config = configInput;
-		game = ScreenManager.getInstance().getGame();;
+		game = ScreenManager.getInstance().getGame();
 		levelNumber = level;
 	}
 	
 	public GroupInLevel(GroupConfig configInput)
 	{
 		config = configInput;
-		game = ScreenManager.getInstance().getGame();;
+		game = ScreenManager.getInstance().getGame();
 	}
 	
 	public GroupInLevel(GroupWaveType type)
@@ -95,6 +95,6 @@ public class GroupInLevel {
 		groupWaveType = type;
 		// A marker wave has no group to spawn.
 		config = null;
-		game = ScreenManager.getInstance().getGame();;
+		game = ScreenManager.getInstance().getGame();
 	}
 }
