@@ -56,7 +56,6 @@ public class Helpers {
 
     public static BaseActorMove createEmptyFishActor(FISH_LEVEL level) {
 
-        TextureRegion auxTex = new TextureRegion();
         String mName = getZombieName(level);
         if (mName == "nemo_fish") {
             return createEmptyMainActor();
@@ -163,10 +162,9 @@ public class Helpers {
     }
 
     public static BaseActorMove createHoldOnFish() {
-        GalraVoGame mainGame = ScreenManager.getInstance().getGame();
-        TextureRegion modified2 = new TextureRegion();
+        TextureRegion dieRegion = new TextureRegion();
         Array<Sprite> frameSprites = Assets.atIcon.createSprites("touch_fish");
-        BaseActorMove output = new BaseActorMove(frameSprites, null, modified2, "touch_fish");
+        BaseActorMove output = new BaseActorMove(frameSprites, null, dieRegion, "touch_fish");
         output.type = ActorType.Hold_On;
 
         if (CurrentSetting.introZombieName == "") {
@@ -236,14 +234,11 @@ public class Helpers {
     }
 
     public static DieActor createEmptyMainActor() {
-        GalraVoGame mainGame = ScreenManager.getInstance().getGame();
-        TextureRegion modified2 = new TextureRegion();
         Array<Sprite> frameSprites = Assets.atIcon.createSprites("nemo_fish");
         AtlasRegion dieRegion = Assets.atIcon.findRegion("nemo_fish_die");
 
         DieActor output = new DieActor(frameSprites, dieRegion, "nemo_fish");
         output.type = ActorType.KillLife;
-        int rand = random(1, 3);
 
         if (CurrentSetting.introZombieName == "") {
             if (!CurrentSetting.IsDoneShowHelpNemo) {
@@ -256,8 +251,6 @@ public class Helpers {
     }
 
     public static ShipActor createEmptyShipActor() {
-        GalraVoGame mainGame = ScreenManager.getInstance().getGame();
-        TextureRegion modified2 = new TextureRegion();
         Array<Sprite> frameSprites = Assets.atIcon.createSprites("ship");
 
         ShipActor output = new ShipActor(frameSprites, null, null, "ship");
@@ -294,9 +287,7 @@ public class Helpers {
         // DIRECTION values.
         BaseActorMove actor = createEmptyFishActor(level);
         setRandomPositionObject(actor);
-        DIRECTION ran;
-        ran = getRandomDirections();
-        actor.setDirection(ran);
+        actor.setDirection(getRandomDirections());
         return actor;
     }
 
@@ -355,11 +346,9 @@ public class Helpers {
     }
 
     public static DIRECTION getActorMoveDirections() {
-        DIRECTION ran;
         // Only indexes 0..7 are drawn, so DIRECTION needs at least eight values, and any beyond
         // the eighth are never picked.
-        ran = DIRECTION.values()[random(0, 7)];
-        return ran;
+        return DIRECTION.values()[random(0, 7)];
     }
 
     public static float getDistance(Vector2 a, Vector2 b) {
@@ -392,9 +381,7 @@ public class Helpers {
     }
 
     public static DIRECTION getRandomDirections() {
-        DIRECTION ran;
-        ran = DIRECTION.values()[random(0, DIRECTION.values().length - 1)];
-        return ran;
+        return DIRECTION.values()[random(0, DIRECTION.values().length - 1)];
     }
 
     private static String getZombieName(FISH_LEVEL level) {
@@ -463,9 +450,8 @@ public class Helpers {
         return myName;
     }
 
-    private static Array<Sprite> getZombieRegion(String level) {
-        Array<Sprite> frameSprites = Assets.atIcon.createSprites(level);
-        return frameSprites;
+    private static Array<Sprite> getZombieRegion(String name) {
+        return Assets.atIcon.createSprites(name);
     }
 
     public static int random(int min, int max) {
@@ -502,8 +488,7 @@ public class Helpers {
      * always OBJECT_FROM_TOP. For a 100-wide actor, x falls in 0..540.
      */
     public static void setRandomPositionObject(BaseActorMove _zombie) {
-        int offset = Constants.OBJECT_FROM_TOP;
-        _zombie.setLocation(random(0, (int) (640.0f - _zombie.getWidth())), offset);
+        _zombie.setLocation(random(0, (int) (640.0f - _zombie.getWidth())), Constants.OBJECT_FROM_TOP);
     }
 
 
@@ -567,7 +552,6 @@ public class Helpers {
      * tap, even for fish3 and fish4.
      */
     public static BaseActorMove createEmptyFishActor(String myName) {
-        TextureRegion auxTex = new TextureRegion();
         if (myName == "nemo_fish") {
             return createEmptyMainActor();
         }
@@ -594,8 +578,6 @@ public class Helpers {
     }
 
     public static MinusActor createEmptyMinusActor() {
-        GalraVoGame mainGame = ScreenManager.getInstance().getGame();
-        TextureRegion modified2 = new TextureRegion();
         Array<Sprite> frameSprites = Assets.atIcon.createSprites("cavang");
         AtlasRegion dieRegion = Assets.atIcon.findRegion("cavang_die");
 
@@ -612,8 +594,6 @@ public class Helpers {
     }
 
     public static BaseActorMove createYellowFish() {
-        GalraVoGame mainGame = ScreenManager.getInstance().getGame();
-        TextureRegion modified2 = new TextureRegion();
         Array<Sprite> frameSprites = Assets.atIcon.createSprites("cavang");
         AtlasRegion dieRegion = Assets.atIcon.findRegion("cavang_die");
 
@@ -632,7 +612,6 @@ public class Helpers {
     }
 
     public static BaseActorMove createSmallFish() {
-        GalraVoGame mainGame = ScreenManager.getInstance().getGame();
         Array<Sprite> frameSprites = Assets.atIcon.createSprites("fish6");
 
         // Uses fish6 frames at 75% size, but is named fish_small and typed Bug rather than
