@@ -519,8 +519,9 @@ public class MyFirebaseDatabase {
 
   public void updateFacebookInfo(final String strFacebookID) {
     if (userID == null) {
-      // Without a prior user ID, the Facebook ID itself becomes the user ID. The check at 515
-      // relies on this to register listeners for a new account.
+      // Without a prior user ID, the Facebook ID itself becomes the user ID. The
+      // strFacebookID.equals(userID) check below relies on this to register listeners for a new
+      // account.
       userID = strFacebookID;
     }
 
