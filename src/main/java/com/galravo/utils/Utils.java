@@ -166,8 +166,7 @@ public class Utils {
 	}
 
 	public static Group createHelpDialog(float w, float h, ArrayList<String> list) {
-		Group g = new Group();
-		return g;
+		return new Group();
 	}
 
 	public static void makeLabelFly(final ExtLabel label, float time, float h) {
