@@ -72,7 +72,7 @@ public class PikachuActivity extends AndroidApplication
      * Holds the action to resume after a user-started sign-in: 1 achievements, 2 leaderboards, 3
      * send gift, 4 send request, 5 inbox, and -1 for none.
      */
-    private int SHOW_GGPLS = -1;
+    private int pendingSignInAction = -1;
     private long testRate = 1;
     private int _giftType = 0;
 
@@ -343,7 +343,6 @@ public class PikachuActivity extends AndroidApplication
 
         setting.putLong("LastPlay", System.currentTimeMillis());
 
-        Settings mySettings = setting;
         // Flushed before remote config and billing start, so the new launch count and first-launch
         // date are saved even if a later step fails.
         setting.flush();
@@ -354,7 +353,7 @@ public class PikachuActivity extends AndroidApplication
 
             @Override
             public void onCompleted() {
-                if (mySettings != null) InAppPurchase.getInstance().receivedBroadcast();
+                if (setting != null) InAppPurchase.getInstance().receivedBroadcast();
             }
         });
 
@@ -380,7 +379,7 @@ public class PikachuActivity extends AndroidApplication
         final int currentLevel = level;
         final int currentScore = score;
         final int currentStar = star;
-        final int targertMode = levelTargetMode;
+        final int targetMode = levelTargetMode;
         final int currentSticker = sticker;
         //sends event to firebase
         Bundle bundle = new Bundle();
@@ -395,7 +394,7 @@ public class PikachuActivity extends AndroidApplication
         new Thread(new Runnable() {
             public void run() {
                 gameHelper.submitWinLevel(PikachuActivity.this, currentLevel,
-                        currentScore, currentStar, currentSticker, targertMode);
+                        currentScore, currentStar, currentSticker, targetMode);
             }
         }).start();
     }
@@ -466,20 +465,20 @@ public class PikachuActivity extends AndroidApplication
     @Override
     public void onSignInSucceeded() {
         // Resume the action that asked for the sign-in
-        if (SHOW_GGPLS == 1) {
+        if (pendingSignInAction == 1) {
             showAchivementBoard();
-        } else if (SHOW_GGPLS == 2) {
+        } else if (pendingSignInAction == 2) {
             showLeaderboard();
-        } else if (SHOW_GGPLS == 3) {
+        } else if (pendingSignInAction == 3) {
             SendGift.getInstance().sendGift(this.aHelper.getApiClient(), this, this._giftType);
-        } else if (SHOW_GGPLS == 4) {
+        } else if (pendingSignInAction == 4) {
             SendGift.getInstance().sendRequest(this.aHelper.getApiClient(), this, this._giftType);
-        } else if (SHOW_GGPLS == 5) {
+        } else if (pendingSignInAction == 5) {
             SendGift.getInstance().openInbox(this.aHelper.getApiClient(), this);
-        } else if (SHOW_GGPLS == 6) {
+        } else if (pendingSignInAction == 6) {
             showQuestBoard();
         }
-        SHOW_GGPLS = -1;
+        pendingSignInAction = -1;
         checkPlayerStats();
 
         // Sync data to server
@@ -540,7 +539,7 @@ public class PikachuActivity extends AndroidApplication
                                             .getApiClient()),
                             RC_UNUSED);
                 } else {
-                    SHOW_GGPLS = 2;
+                    pendingSignInAction = 2;
                     aHelper.beginUserInitiatedSignIn();
                 }
             }
@@ -557,7 +556,7 @@ public class PikachuActivity extends AndroidApplication
                             Games.Achievements.getAchievementsIntent(aHelper
                                     .getApiClient()), RC_UNUSED);
                 } else {
-                    SHOW_GGPLS = 1;
+                    pendingSignInAction = 1;
                     aHelper.beginUserInitiatedSignIn();
                 }
             }
@@ -673,7 +672,7 @@ public class PikachuActivity extends AndroidApplication
                 if (aHelper.isSignedIn()) {
                     SendGift.getInstance().sendGift(aHelper.getApiClient(), PikachuActivity.this, giftType);
                 } else {
-                    SHOW_GGPLS = 3;
+                    pendingSignInAction = 3;
                     _giftType = giftType;
                     aHelper.beginUserInitiatedSignIn();
                 }
@@ -688,7 +687,7 @@ public class PikachuActivity extends AndroidApplication
                 if (aHelper.isSignedIn()) {
                     SendGift.getInstance().sendRequest(aHelper.getApiClient(), PikachuActivity.this, giftType);
                 } else {
-                    SHOW_GGPLS = 4;
+                    pendingSignInAction = 4;
                     _giftType = giftType;
                     aHelper.beginUserInitiatedSignIn();
                 }
@@ -703,7 +702,7 @@ public class PikachuActivity extends AndroidApplication
                 if (aHelper.isSignedIn()) {
                     SendGift.getInstance().openInbox(aHelper.getApiClient(), PikachuActivity.this);
                 } else {
-                    SHOW_GGPLS = 5;
+                    pendingSignInAction = 5;
                     aHelper.beginUserInitiatedSignIn();
                 }
             }
@@ -770,24 +769,24 @@ public class PikachuActivity extends AndroidApplication
                     // Quest event counters build up in Settings. Each one is sent as a single
                     // increment and reset to 0 only after its increment is issued, so a counter
                     // that stays at 0 is skipped.
-                    int SHARK = gameSetting.getInteger("SharkDie_CountQuest", 0);
-                    int ALPHA = gameSetting.getInteger("AlphaFishDie_CountQuest", 0);
-                    int BAD = gameSetting.getInteger("BadFishDie_CountQuest", 0);
+                    int sharkCount = gameSetting.getInteger("SharkDie_CountQuest", 0);
+                    int alphaCount = gameSetting.getInteger("AlphaFishDie_CountQuest", 0);
+                    int badCount = gameSetting.getInteger("BadFishDie_CountQuest", 0);
 
-                    if (SHARK > 0) {
-                        Games.Events.increment(aHelper.getApiClient(), getString(R.string.event_catch_the_sharks), SHARK);
+                    if (sharkCount > 0) {
+                        Games.Events.increment(aHelper.getApiClient(), getString(R.string.event_catch_the_sharks), sharkCount);
                         gameSetting.putInteger("SharkDie_CountQuest", 0);
                         gameSetting.flush();
                     }
 
-                    if (ALPHA > 0) {
-                        Games.Events.increment(aHelper.getApiClient(), getString(R.string.event_catch_the_alpha_fishes), ALPHA);
+                    if (alphaCount > 0) {
+                        Games.Events.increment(aHelper.getApiClient(), getString(R.string.event_catch_the_alpha_fishes), alphaCount);
                         gameSetting.putInteger("AlphaFishDie_CountQuest", 0);
                         gameSetting.flush();
                     }
 
-                    if (BAD > 0) {
-                        Games.Events.increment(aHelper.getApiClient(), getString(R.string.event_catch_the_bad_fishes), BAD);
+                    if (badCount > 0) {
+                        Games.Events.increment(aHelper.getApiClient(), getString(R.string.event_catch_the_bad_fishes), badCount);
                         gameSetting.putInteger("BadFishDie_CountQuest", 0);
                         gameSetting.flush();
                     }
@@ -804,16 +803,14 @@ public class PikachuActivity extends AndroidApplication
         int rand = MathUtils.random(30);
         if (rand > 4) return;
 
-        final int randomValue = rand;
-
         uiThread.post(new Runnable() {
             public void run() {
                 String name = "";
-                if (randomValue == 0) name = "SharkDie_Count";
-                else if (randomValue == 1) name = "AlphaFishDie_Count";
-                else if (randomValue == 2) name = "HoldFishDie_Count";
-                else if (randomValue == 3) name = "MotherFishDie_Count";
-                else if (randomValue == 4) name = "OctopusDie_Count";
+                if (rand == 0) name = "SharkDie_Count";
+                else if (rand == 1) name = "AlphaFishDie_Count";
+                else if (rand == 2) name = "HoldFishDie_Count";
+                else if (rand == 3) name = "MotherFishDie_Count";
+                else if (rand == 4) name = "OctopusDie_Count";
 
                 Settings setting = new Settings();
                 int totalOfInstance = setting.getInteger(name, 0);
@@ -909,18 +906,16 @@ public class PikachuActivity extends AndroidApplication
         int rand = MathUtils.random(40);
         if (rand > 6) return;
 
-        final int randomValue = rand;
-
         uiThread.post(new Runnable() {
             public void run() {
                 String name = "";
-                if (randomValue == 0) name = "BoomExplosion";
-                else if (randomValue == 1) name = "GiantOctopus";
-                else if (randomValue == 2) name = "MineExplosion";
-                else if (randomValue == 3) name = "ComboScores";
-                else if (randomValue == 4) name = "ShipActivationCount";
-                else if (randomValue == 5) name = "ShockingTime_Count";
-                else if (randomValue == 6) name = "Gunshot_Count";
+                if (rand == 0) name = "BoomExplosion";
+                else if (rand == 1) name = "GiantOctopus";
+                else if (rand == 2) name = "MineExplosion";
+                else if (rand == 3) name = "ComboScores";
+                else if (rand == 4) name = "ShipActivationCount";
+                else if (rand == 5) name = "ShockingTime_Count";
+                else if (rand == 6) name = "Gunshot_Count";
 
                 Settings setting = new Settings();
                 int totalOfInstance = setting.getInteger(name, 0);
@@ -978,21 +973,21 @@ public class PikachuActivity extends AndroidApplication
         uiThread.post(new Runnable() {
             public void run() {
 
-                String limitNameString = "";
+                String leaderboardId = "";
                 // Mode mapping: 2 story, 0 protector, 1 survival, 3 time. Any other mode leaves
                 // the string as the empty literal, so nothing is submitted.
                 if (targetMode == 2) {
-                    limitNameString = getString(R.string.leaderboard_achieved_stars__story_mode);
+                    leaderboardId = getString(R.string.leaderboard_achieved_stars__story_mode);
                 } else if (targetMode == 0) {
-                    limitNameString = getString(R.string.leaderboard_protector_mode);
+                    leaderboardId = getString(R.string.leaderboard_protector_mode);
                 } else if (targetMode == 1) {
-                    limitNameString = getString(R.string.leaderboard_survival_mode);
+                    leaderboardId = getString(R.string.leaderboard_survival_mode);
                 } else if (targetMode == 3) {
-                    limitNameString = getString(R.string.leaderboard_time_mode);
+                    leaderboardId = getString(R.string.leaderboard_time_mode);
                 }
 
-                if (limitNameString != "") {
-                    Games.Leaderboards.submitScore(aHelper.getApiClient(), limitNameString, score);
+                if (leaderboardId != "") {
+                    Games.Leaderboards.submitScore(aHelper.getApiClient(), leaderboardId, score);
                 }
             }
         });
@@ -1415,7 +1410,7 @@ public class PikachuActivity extends AndroidApplication
                     startActivityForResult(questsIntent, 0);
                 } else {
                     // Code 6 is stored, so the quest board opens after sign-in.
-                    SHOW_GGPLS = 6;
+                    pendingSignInAction = 6;
                     aHelper.beginUserInitiatedSignIn();
                 }
             }
@@ -1427,32 +1422,31 @@ public class PikachuActivity extends AndroidApplication
      * level number.
      */
     @Override
-    public void showLeaderboard(int level) {
-        final int levelMode = level;
+    public void showLeaderboard(int levelMode) {
         uiThread.post(new Runnable() {
             public void run() {
 
                 if (aHelper.isSignedIn()) {
 
-                    String limitNameString = "";
+                    String leaderboardId = "";
                     if (levelMode == 2) {
-                        limitNameString = getString(R.string.leaderboard_achieved_stars__story_mode);
+                        leaderboardId = getString(R.string.leaderboard_achieved_stars__story_mode);
                     } else if (levelMode == 0) {
-                        limitNameString = getString(R.string.leaderboard_protector_mode);
+                        leaderboardId = getString(R.string.leaderboard_protector_mode);
                     } else if (levelMode == 1) {
-                        limitNameString = getString(R.string.leaderboard_survival_mode);
+                        leaderboardId = getString(R.string.leaderboard_survival_mode);
                     } else if (levelMode == 3) {
-                        limitNameString = getString(R.string.leaderboard_time_mode);
+                        leaderboardId = getString(R.string.leaderboard_time_mode);
                     }
 
                     // Unknown modes open nothing; the request is dropped without a message.
-                    if (limitNameString != "")
+                    if (leaderboardId != "")
                         startActivityForResult(Games.Leaderboards
                                         .getLeaderboardIntent(aHelper
                                                         .getApiClient(),
-                                                limitNameString), RC_UNUSED);
+                                                leaderboardId), RC_UNUSED);
                 } else {
-                    SHOW_GGPLS = 2;
+                    pendingSignInAction = 2;
                     aHelper.beginUserInitiatedSignIn();
                 }
             }
