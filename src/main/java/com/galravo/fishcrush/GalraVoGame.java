@@ -116,8 +116,8 @@ public class GalraVoGame extends Game {
         myRequestHandler.getFriendBestScore(currentMode, currentLevel,callback);
     }
 
-    public void getListPrice( List<String> skusWithPriceCallback,IActivityRequestHandler.IQueryInAppPurchase handler) {
-        myRequestHandler.getListPrice( skusWithPriceCallback, handler);
+    public void getListPrice( List<String> skus,IActivityRequestHandler.IQueryInAppPurchase handler) {
+        myRequestHandler.getListPrice( skus, handler);
     }
 
     /**
@@ -157,8 +157,8 @@ public class GalraVoGame extends Game {
         myRequestHandler.increasePearlCollector();
     }
 
-    public void increasePopStarStoryMode(String level) {
-        myRequestHandler.increasePopStarStoryMode( level);
+    public void increasePopStarStoryMode(String starsData) {
+        myRequestHandler.increasePopStarStoryMode( starsData);
     }
 
     public boolean isFacebookLogin() {
@@ -202,12 +202,12 @@ public class GalraVoGame extends Game {
 
     }
 
-    public void sendGift(int fbID) {
-        myRequestHandler.sendGift(fbID);
+    public void sendGift(int giftType) {
+        myRequestHandler.sendGift(giftType);
     }
 
-    public void sendRequest(int fbID) {
-        myRequestHandler.sendRequest(fbID);
+    public void sendRequest(int giftType) {
+        myRequestHandler.sendRequest(giftType);
     }
 
     public void setStage(GameStage stage) {
@@ -224,12 +224,12 @@ public class GalraVoGame extends Game {
         myRequestHandler.shareHighScoreOnFacebook( currentMode,  currentLevel,  highScore, handler);
     }
 
-    public void shareScoreOnFacebook(int currentMode, int currentLevel, int currentScore, IActivityRequestHandler.ICompleted handler) {
-        myRequestHandler.shareScoreOnFacebook( currentMode, currentLevel,  currentScore, handler);
+    public void shareScoreOnFacebook(int starNumber, int targetMode, int currentLevel, IActivityRequestHandler.ICompleted handler) {
+        myRequestHandler.shareScoreOnFacebook( starNumber, targetMode,  currentLevel, handler);
     }
 
-    public void shareScoreOnFacebookLevel(int currentMode, int world, int currentLevel, int currentScore, IActivityRequestHandler.ICompleted handler) {
-        myRequestHandler.shareScoreOnFacebookLevel( currentMode, world, currentLevel,  currentScore, handler);
+    public void shareScoreOnFacebookLevel(int levelId, int levelMode, int starNumber, int levelAchieve, IActivityRequestHandler.ICompleted handler) {
+        myRequestHandler.shareScoreOnFacebookLevel( levelId, levelMode, starNumber,  levelAchieve, handler);
     }
 
     public void showAchivementBoard() {
@@ -288,24 +288,24 @@ public class GalraVoGame extends Game {
         myRequestHandler.submitFail( currentMode,  currentLevel);
     }
 
-    public void submitScoreFacebook(int currentMode, int currentLevel, int currentScore) {
-        myRequestHandler.submitScoreFacebook( currentMode,  currentLevel,  currentScore);
+    public void submitScoreFacebook(int mode, int score, int star) {
+        myRequestHandler.submitScoreFacebook( mode,  score,  star);
     }
 
-    public void submitScoreFacebookLevel(int currentMode,int world, int currentLevel, int currentScore) {
-        myRequestHandler.submitScoreFacebookLevel( currentMode, world, currentLevel,  currentScore);
+    public void submitScoreFacebookLevel(int score,int level, int star, int mode) {
+        myRequestHandler.submitScoreFacebookLevel( score, level, star,  mode);
     }
 
-    public void submitScoreGamePlayServices(int currentMode, int currentScore) {
-        myRequestHandler.submitScoreGamePlayServices( currentMode,  currentScore);
+    public void submitScoreGamePlayServices(int score, int targetMode) {
+        myRequestHandler.submitScoreGamePlayServices( score,  targetMode);
     }
 
-    public void submitWin(int currentMode, int currentLevel, int currentScore, int star) {
-        myRequestHandler.submitWin( currentMode,  currentLevel,  currentScore,  star);
+    public void submitWin(int targetMode, int level, int score, int checkpoint) {
+        myRequestHandler.submitWin( targetMode,  level,  score,  checkpoint);
     }
 
-    public void submitWinLevel(int currentMode, int world, int currentLevel, int currentScore, int star) {
-            myRequestHandler.submitWinLevel( currentMode,  world,  currentLevel,  currentScore,  star);
+    public void submitWinLevel(int level, int score, int star, int sticker, int targetMode) {
+            myRequestHandler.submitWinLevel( level,  score,  star,  sticker,  targetMode);
     }
 
     public void trackButtonClick(String key, String label) {
@@ -334,13 +334,13 @@ public class GalraVoGame extends Game {
             myRequestHandler.unRegisterGiftCoungChangeHandler();
     }
 
-    public void unlockClownGoldFishProtector(Boolean isUnlock) {
-        myRequestHandler.unlockClownGoldFishProtector(isUnlock);
+    public void unlockClownGoldFishProtector(Boolean isBeginner) {
+        myRequestHandler.unlockClownGoldFishProtector(isBeginner);
 
     }
 
-    public void unlockProtectorMode(float currentLoveFish) {
-        myRequestHandler.unlockProtectorMode( currentLoveFish);
+    public void unlockProtectorMode(float timePlayed) {
+        myRequestHandler.unlockProtectorMode( timePlayed);
     }
 
     public void unlockStorySpecialLevels(int currentLevel) {
@@ -352,8 +352,8 @@ public class GalraVoGame extends Game {
 
     }
 
-    public void unlockTimeModeAchievements(int currentLevel) {
-        myRequestHandler.unlockTimeModeAchievements(currentLevel) ;
+    public void unlockTimeModeAchievements(int fishCaught) {
+        myRequestHandler.unlockTimeModeAchievements(fishCaught) ;
     }
 
     public void gotoApp(String keyword) {

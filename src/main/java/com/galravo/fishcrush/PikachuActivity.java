@@ -400,10 +400,10 @@ public class PikachuActivity extends AndroidApplication
     }
 
     @Override
-    public void submitWin(final int tragetMode, final int gold, final int currentStars, final int currentLevel) {
+    public void submitWin(final int targetMode, final int level, final int score, final int checkpoint) {
         new Thread(new Runnable() {
             public void run() {
-                gameHelper.submitWin(PikachuActivity.this, tragetMode, gold, currentStars, currentLevel);
+                gameHelper.submitWin(PikachuActivity.this, targetMode, level, score, checkpoint);
             }
         }).start();
     }
@@ -1105,25 +1105,25 @@ public class PikachuActivity extends AndroidApplication
     }
 
     @Override
-    public void unlockProtectorMode(final float protectMode) {
+    public void unlockProtectorMode(final float timePlayed) {
         // Thresholds run 40, 80, 160, 240. Every threshold at or below the value unlocks, so 170
         // unlocks junior, senior and expert.
-        if (protectMode < 40) return;
+        if (timePlayed < 40) return;
 
         uiThread.post(new Runnable() {
             public void run() {
 
                 if (aHelper.isSignedIn() && com.galravo.util.GameHelper.isHaveNetwork(PikachuActivity.this)) {
-                    if (protectMode >= 40) {
+                    if (timePlayed >= 40) {
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_keep_mermaids_pearls__junior));
                     }
-                    if (protectMode >= 80) {
+                    if (timePlayed >= 80) {
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_keep_mermaids_pearls__senior));
                     }
-                    if (protectMode >= 160) {
+                    if (timePlayed >= 160) {
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_keep_mermaids_pearls__expert));
                     }
-                    if (protectMode >= 240) {
+                    if (timePlayed >= 240) {
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_keep_mermaids_pearls__super));
                     }
                 }
@@ -1132,10 +1132,10 @@ public class PikachuActivity extends AndroidApplication
     }
 
     @Override
-    public void unlockTimeModeAchievements(final int timeMode) {
+    public void unlockTimeModeAchievements(final int fishCaught) {
         // Thresholds run 180, 220, 260, 300 in steps of 40. Values below 180 never post to the UI
         // thread.
-        if (timeMode < 180){
+        if (fishCaught < 180){
             return;
         }
 
@@ -1143,16 +1143,16 @@ public class PikachuActivity extends AndroidApplication
             public void run() {
 
                 if (aHelper.isSignedIn() && com.galravo.util.GameHelper.isHaveNetwork(PikachuActivity.this)) {
-                    if (timeMode >= 180) {
+                    if (fishCaught >= 180) {
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_time_rush__junior));
                     }
-                    if (timeMode >= 220) {
+                    if (fishCaught >= 220) {
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_time_rush__senior));
                     }
-                    if (timeMode >= 260) {
+                    if (fishCaught >= 260) {
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_time_rush__expert));
                     }
-                    if (timeMode >= 300) {
+                    if (fishCaught >= 300) {
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_time_rush__super));
                     }
                 }
@@ -1161,13 +1161,13 @@ public class PikachuActivity extends AndroidApplication
     }
 
     @Override
-    public void unlockClownGoldFishProtector(final Boolean isProtector) {
+    public void unlockClownGoldFishProtector(final Boolean isBeginner) {
         uiThread.post(new Runnable() {
             public void run() {
 
                 if (aHelper.isSignedIn() && com.galravo.util.GameHelper.isHaveNetwork(PikachuActivity.this)) {
                     // true unlocks both beginner achievements; false unlocks both expert ones.
-                    if (isProtector) {
+                    if (isBeginner) {
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_clownfish_protector__beginner));
 
                         Games.Achievements.unlock(aHelper.getApiClient(), getString(R.string.achievement_goldfish_protector__beginner));
@@ -1317,8 +1317,8 @@ public class PikachuActivity extends AndroidApplication
     }
 
     @Override
-    public void getFriendBestScore(int level, int target, FacebookRankerListener listener) {
-        MyFirebaseDatabase.getInstance().getTopNRankersFromFacebook(level, target, listener);
+    public void getFriendBestScore(int mode, int level, FacebookRankerListener listener) {
+        MyFirebaseDatabase.getInstance().getTopNRankersFromFacebook(mode, level, listener);
     }
 
     @Override
@@ -1349,15 +1349,15 @@ public class PikachuActivity extends AndroidApplication
     }
 
     /**
-     * Always records under target mode 1.
+     * Always records under level 1, where a mode without levels keeps its score.
      */
-    public void submitScoreFacebook(int SurvivalLevel, int bestScoreSurvivalLevel, int star) {
-        MyFirebaseDatabase.getInstance().updateLevel(SurvivalLevel, 1, bestScoreSurvivalLevel, star);
+    public void submitScoreFacebook(int mode, int score, int star) {
+        MyFirebaseDatabase.getInstance().updateLevel(mode, 1, score, star);
     }
 
     @Override
-    public void submitScoreFacebookLevel(int highScore, int targetMode, int star, int level) {
-        MyFirebaseDatabase.getInstance().updateLevel(level, targetMode, highScore, star);
+    public void submitScoreFacebookLevel(int highScore, int level, int star, int mode) {
+        MyFirebaseDatabase.getInstance().updateLevel(mode, level, highScore, star);
     }
 
     @Override
