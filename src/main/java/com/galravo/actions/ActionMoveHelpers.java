@@ -106,7 +106,6 @@ public class ActionMoveHelpers {
         float timeSpeed = actor.getTimeSpeed();
         float yDistance = (Constants.MOVE_DISTANCE / 2.0f);
         float timeDuration = timeSpeed * yDistance * 0.0020833334f;
-        int rndRotation = Helpers.randomNegative();
         actor.direction = DIRECTION.TOP_DOWN_ROTATION45;
         actor.currentSequence = new SequenceAction();
         actor.currentAction = new MoveByAction();
@@ -300,7 +299,6 @@ public class ActionMoveHelpers {
         float leftEdge = (Constants.APP_WIDTH_PADDING - actor.getWidth()) / 2;
         float rightEdge = Constants.APP_WIDTH_PADDING - actor.getWidth();
         float locationWidth = actor.getX();
-        float timeSpeed = actor.getTimeSpeed();
         final float initTimeSpeed = actor.getTimeSpeed();
         final float slowTimeSpeed = actor.getTimeSpeed() * 0.5f < 1 ? 0.9f : actor.getTimeSpeed() * 0.5f;
         actor.direction = DIRECTION.LEFT_RIGHT_FAST_AND_SLOW;
@@ -593,7 +591,6 @@ public class ActionMoveHelpers {
     public static void actionTopDownRedirect(final BaseActorMove actor) {
         actor.direction = DIRECTION.TOP_DOWN_REDIRECT;
         actor.currentSequence = new SequenceAction();
-        Vector2 location = new Vector2(actor.getLocation().x, actor.getLocation().y);
 
         float desHeight = 0.0f;
         Vector2 edge = null;

@@ -489,7 +489,6 @@ public class BaseActorMove extends Group {
             final PearlActor pearl = (PearlActor) game.getStage().getListPearlIcon().get(i);
 
             final float width = pearl.getWidth();
-            final float height = pearl.getHeight();
             if (pearl.getIsRemove()) {
                 continue;
             }

@@ -1,7 +1,6 @@
 package com.galravo.actors;
 
 import com.galravo.managers.FontManager;
-import com.galravo.managers.ScreenManager;
 import com.galravo.utils.Assets;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,7 +19,6 @@ public class ComboActor extends Group{
 	protected ComboActor selfRef;
 	
 	public ComboActor(int combo) {
-		ScreenManager.getInstance().getGame();
 		this.selfRef=this;
 		
 		TextureAtlas.AtlasRegion reg = Assets.atPlay.findRegion("combo");

@@ -47,7 +47,6 @@ public class ExtAdFreeCoinButton extends Group {
 		// Set after resizing, so the light spins about its new centre.
 		background.setOrigin(background.getWidth() / 2, background.getHeight() / 2);
 		
-		new SequenceAction();
 		// A count of -1 repeats forever: 10 degrees every 0.15 s, about 67 degrees per second.
 		background.addAction(Actions.repeat(-1, Actions.rotateBy(10f, .15f)));
 		addActor(background);

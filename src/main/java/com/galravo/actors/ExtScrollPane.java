@@ -72,8 +72,7 @@ public class ExtScrollPane extends Group {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				boolean bevent = false;
-				float dx = 0;
-				dx = _dragDeltaX;
+				float dx = _dragDeltaX;
 				// _currentPage holds the negated page index and stays in -(pages - 1)..0; a tap
 				// leaves it.
 				if(_dragDeltaX <= -30f){

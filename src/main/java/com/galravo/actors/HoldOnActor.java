@@ -1,6 +1,5 @@
 package com.galravo.actors;
 
-import com.galravo.managers.ScreenManager;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -30,7 +29,6 @@ public class HoldOnActor extends Actor {
         this.currentSprite = this.sprites.get(0);
         this.animation = new Animation<>(0.07f, this.sprites);
         this.animation.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
-        ScreenManager.getInstance().getGame();
         self = this;
         this.setPosition(x,y);
         // No size has been set yet, so width and height are 0 and this origin is (0,0).

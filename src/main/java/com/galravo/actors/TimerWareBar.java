@@ -1,6 +1,5 @@
 package com.galravo.actors;
 
-import com.galravo.managers.ScreenManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -16,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 	protected float travelHeight;
 	public TimerWareBar(TextureRegion background,TextureRegion icon)
 	{
-		ScreenManager.getInstance().getGame();
 		backgroundImage = new ExtImage(background);
 		// Scale affects drawing only; the layout below uses unscaled sizes.
 		backgroundImage.setScale(0.9f);
