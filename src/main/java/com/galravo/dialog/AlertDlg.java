@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
@@ -61,14 +60,8 @@ public class AlertDlg extends BaseDlg {
         game = ScreenManager.getInstance().getGame();
         stage = game.getStage();
 
-        float activityWidth = !(game.getStage().getWidth() == 0) ? game.getStage().getWidth() : 768;
-        float activityHeight = !(game.getStage().getWidth() == 0) ? game.getStage().getHeight() : 1280;
-
         ScreenManager.getInstance().getGame().trackDialogView("Alert Dialog");
 
-        // get game activity width and height
-        final float _activityWidth = !(game.getStage().getWidth() == 0) ? game.getStage().getWidth() : 768;
-        final float _activityHeight = !(game.getStage().getWidth() == 0) ? game.getStage().getHeight() : 1280;
 
 
         //region Init the dialog view and button
@@ -83,7 +76,6 @@ public class AlertDlg extends BaseDlg {
         actor.setOrigin(actor.getWidth() / 2, actor.getHeight() / 2);
         actor.setPosition(1, 281);
         // add the repeat action for rays
-        SequenceAction sequence = new SequenceAction();
         RotateByAction rotation = Actions.rotateBy(-10, 0.15f);
         // Repeats forever: -10 degrees every 0.15 s, about 67 degrees per second clockwise.
         RepeatAction repeatAction = Actions.repeat(RepeatAction.FOREVER, rotation);

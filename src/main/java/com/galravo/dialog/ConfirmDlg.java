@@ -57,9 +57,6 @@ public class ConfirmDlg extends BaseDlg {
         if (stage == null)
             stage = new GameStage();
 
-        float activityWidth = !(stage.getWidth() == 0) ? stage.getWidth() : 768;
-        float activityHeight = !(stage.getWidth() == 0) ? stage.getHeight() : 1280;
-
         //region Init the dialog view and button
 
         // create box top to repeat

@@ -20,7 +20,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Timer;
 
 /**
@@ -129,7 +128,6 @@ public class FailseLevelDlg extends BaseDlg {
         Actor light = new SimpleImage(lightRegion);
         light.setOrigin(light.getWidth() / 2, light.getHeight() / 2);
         light.setPosition(1, 281);
-        SequenceAction action = new SequenceAction();
         // Repeats forever: 10 degrees every 0.15 s, about 67 degrees per second.
         light.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(-10, 0.15f)));
         content.addActor(light);

@@ -166,7 +166,6 @@ public class  HelpPlayModeDlg extends BaseDlg {
 		protectmode.setFontScale(0.7f);
 		protectmode.setX(protectmode.getX() + 10);
 		content.addActor(protectmode);
-		float currentY = protectmode.getY();
 
 		Actor charImage2 = new SimpleImage(Assets.atIcon.findRegion("fish1"));
 		charImage2.setSize(70, 160);
@@ -254,7 +253,6 @@ public class  HelpPlayModeDlg extends BaseDlg {
 		timeText.setFontScale(0.7f);
 		timeText.setHeight(200);
 		content.addActor(timeText);
-		float currentY = timeText.getY();
 
 		Actor clockImage = new SimpleImage(Assets.atDialog.findRegion("clock"));
 		clockImage.setX(boxImage.getX() + (boxImage.getWidth() / 2 - clockImage.getWidth() / 2));
@@ -292,7 +290,6 @@ public class  HelpPlayModeDlg extends BaseDlg {
 		spiLight.setOrigin(spiLight.getWidth() / 2, spiLight.getHeight() / 2);
 		spiLight.setPosition(centerX - spiLight.getWidth() / 2, 535);
 
-		SequenceAction sa = new SequenceAction();
 		content.addActor(spiLight);
 
 		Actor man = new SimpleImage(Assets.atDialog.findRegion("help_person"));

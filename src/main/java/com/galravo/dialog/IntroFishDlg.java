@@ -240,20 +240,16 @@ public class IntroFishDlg extends BaseDlg {
 			mode = stage.getMode();
 		}
 
-		float boxY, width, height, extraWidth;
+		float width, extraWidth;
 		width = game.getStage().getWidth();
 		// extraWidth is the width beyond the 640-unit layout, so centerX is always 320. A
 		// width of 720 gives 360 - 40.
 		extraWidth = game.getStage().getWidth() - 640;
 
-		height = game.getStage().getHeight();
-		boxY = 290;
 		centerX = width / 2 - extraWidth / 2;
 
 		boxImage = new SimpleImage(Assets.atDialog.findRegion("box_win"));
 		boxImage.setPosition(centerX - boxImage.getWidth() / 2, 230f);
-
-		boxY = boxImage.getY();
 
 		content.addActor(boxImage);
 		nameFont = FontManager.getInstance().getFont("fb_username");
@@ -262,8 +258,6 @@ public class IntroFishDlg extends BaseDlg {
 		SimpleImage img = new SimpleImage(Assets.atDialog.findRegion("title_bg"));
 		img.setPosition(centerX - img.getWidth() / 2, boxImage.getY() + boxImage.getHeight() - img.getHeight());
 		content.addActor(img);
-
-		int level = GalraVoGame.prefs.getInteger("CurrentLevel" + mode);
 
 		float scale = 1F;
 		if (fishType.equals("textwelcome")) {

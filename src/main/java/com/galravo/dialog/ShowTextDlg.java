@@ -68,9 +68,6 @@ public class ShowTextDlg extends BaseDlg {
             stage = new GameStage();
 
         }
-        float stageLeft = 0;
-        float stageRight = stage.getWidth();
-        float stageHeight = stage.getHeight();
         TextureRegion top = new TextureRegion(Assets.atDialog.findRegion("box_top"));
         // The copy is flipped vertically to serve as the bottom cap, leaving the shared atlas
         // region unflipped.

@@ -19,7 +19,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Align;
 
 /**
@@ -145,7 +144,6 @@ public class WelcomeDlg extends BaseDlg {
         float stageLeft = 0;
         float stageRight = game.getStage().getWidth();
         float extraWidth = game.getStage().getWidth() - 640;
-        float stageHeight = game.getStage().getHeight();
         // This works out to 320, half of 640, for any stage width. For example, a width of 800
         // gives 400 − 80.
         centerX = (stageLeft + stageRight) / 2 - extraWidth / 2;
@@ -156,7 +154,6 @@ public class WelcomeDlg extends BaseDlg {
         final Actor lightPauseTop = new SimpleImage(regionPauseBgTop);
         lightPauseTop.setOrigin(lightPauseTop.getWidth() / 2, lightPauseTop.getHeight() / 2);
         lightPauseTop.setPosition(centerX - lightPauseTop.getWidth() / 2, 535);
-        final SequenceAction sa = new SequenceAction();
 
         content.addActor(lightPauseTop);
 

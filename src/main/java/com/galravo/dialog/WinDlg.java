@@ -32,7 +32,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Align;
 
 public class WinDlg extends BaseDlg {
@@ -254,10 +253,6 @@ public class WinDlg extends BaseDlg {
 		stage = game.getStage();
 		mode = stage.getMode();
 
-		int stageWidth = (int) game.getStage().getWidth();
-		int stageWidth_ = (int) game.getStage().getWidth();
-		int stageheight = (int) game.getStage().getHeight();
-
 		/* Light rotation */
 		TextureAtlas.AtlasRegion lightRegion = Assets.atDialog.findRegion("light");
 		final Actor light = new SimpleImage(lightRegion);
@@ -267,7 +262,6 @@ public class WinDlg extends BaseDlg {
 		light.setOrigin(light.getWidth() / 2f, light.getHeight() / 2f);
 		light.setPosition(1, 457);
 		// start an action to rotate the light forever
-		SequenceAction sequenceActionRotate = new SequenceAction();
 		final RepeatAction repeatAction = forever(Actions.rotateBy(10f, 0.15f));
 		light.addAction(repeatAction);
 		content.addActor(light);
