@@ -371,7 +371,6 @@ public class CreateEasyGroup {
 		type = ActorType.KillLife;
 		actorMove = CreateGroup.createZombie(1, zombieIndexes, config, type);
 		CreateGroup.addValueToActor(actorMove, newX, newY, actorMove.rndDirection, INIT_DIRECTION, stage, groupStage);
-		actorMove.getWidth();
 		// second
 		newY = newY + 0;
 		type = ActorType.KillLife;

@@ -170,7 +170,6 @@ public class CreateGroup {
             actor.setTimeSpeed(0.8f);
             actor.setPosition(gapX, gapY);
             actor.setDirection(direction);
-            actor.getWidth();
             mStage._listCurrentActor.add(actor);
             groupStage.addActor(actor);
             gapY += gapHeight;
@@ -190,7 +189,6 @@ public class CreateGroup {
             BaseActorMove.DIRECTION direction = BaseActorMove.DIRECTION.ZIG_ZAG;
             BaseActorMove actor = Helpers.createEmptyFishActor(FISH_LEVEL.Level12);
             gapHeight = getGapY();
-            getGapX();
             // This keeps x between 250 and the screen width minus 265.
             float mx = Helpers.random(250f, getScreenWidth() - 250f - 15f);
             actor.type = ActorType.None;
@@ -228,7 +226,6 @@ public class CreateGroup {
             actor.setTimeSpeed(0.8f);
             actor.setPosition(gapX, gapY);
             actor.setDirection(direction);
-            actor.getWidth();
             mStage._listCurrentActor.add(actor);
             groupStage.addActor(actor);
             gapY += gapHeight;

@@ -178,7 +178,6 @@ public class CreateNormalGroup {
 	public static void createGroupNormal_11(GameStage gameStage,
 			GroupStage groupStage, GroupConfig config) {
 
-		int speedIndex = Helpers.random(1, 4);
 
 		Actor zombie = Helpers.createEmptyFishActor(config.zombieType);
 
@@ -386,7 +385,6 @@ public class CreateNormalGroup {
 
 	public static void createGroupNormal_2(GameStage gameStage,
 			GroupStage groupStage, GroupConfig config) {
-		int speedIndex = Helpers.random(1, 2);
 
 		GroupEntity entity = config.groupEntity;
 		DIRECTION moveDirection;
@@ -623,7 +621,6 @@ public class CreateNormalGroup {
 
 	public static void createGroupNormal_5(GameStage gameStage,
 			GroupStage groupStage, GroupConfig config) {
-		int speedIndex = Helpers.random(1, 4);
 
 		BaseActorMove fish = Helpers.createEmptyFishActor(config.zombieType);
 		gapX = CreateGroup.getGapX();
@@ -700,7 +697,6 @@ public class CreateNormalGroup {
 
 	public static void createGroupNormal_6(GameStage gameStage,
 			GroupStage groupStage, GroupConfig config) {
-		int speedIndex = Helpers.random(1, 4);
 
 		BaseActorMove fish = Helpers.createEmptyFishActor(config.zombieType);
 		gapX = CreateGroup.getGapX();
@@ -768,7 +764,6 @@ public class CreateNormalGroup {
 
 	public static void createGroupNormal_7(GameStage gameStage,
 			GroupStage groupStage, GroupConfig config) {
-		int speedIndex = Helpers.random(1, 4);
 
 		BaseActorMove fish = Helpers.createEmptyFishActor(config.zombieType);
 		gapY = CreateGroup.getGapY();
@@ -825,7 +820,6 @@ public class CreateNormalGroup {
 
 	public static void createGroupNormal_8(GameStage gameStage,
 			GroupStage groupStage, GroupConfig config) {
-		int speedIndex = Helpers.random(1, 4);
 
 		BaseActorMove fish = Helpers.createEmptyFishActor(config.zombieType);
 		gapX = CreateGroup.getGapX();
@@ -887,7 +881,6 @@ public class CreateNormalGroup {
 
 	public static void createGroupNormal_9(GameStage gameStage,
 			GroupStage groupStage, GroupConfig config) {
-		int speedIndex = Helpers.random(1, 4);
 
 		Actor zombie = Helpers.createEmptyFishActor(config.zombieType);
 		gapX = CreateGroup.getGapX();

@@ -3,7 +3,6 @@ package com.galravo.levels;
 import com.galravo.entity.GroupEntity;
 import com.galravo.levels.CreateGroup.FISH_LEVEL;
 import com.galravo.levels.CreateGroup.GROUPTYPE;
-import com.galravo.managers.ScreenManager;
 import com.galravo.stages.CurrentSetting;
 import com.galravo.utils.Constants;
 import com.galravo.utils.Helpers;
@@ -181,14 +180,12 @@ public class GroupConfig {
 	 * Leaves groupType null and the count at zero.
 	 */
 	public GroupConfig() {
-		ScreenManager.getInstance().getGame();
 	}
 
 	/**
 	 * Constructor
 	 */
 	public GroupConfig(GameMode mode,GROUPTYPE groupType,FISH_LEVEL zombieType, float speed) {
-		ScreenManager.getInstance().getGame();
 		this.groupType = groupType;
 		this.zombieType = zombieType;
 		this.speed = speed;
@@ -202,7 +199,6 @@ public class GroupConfig {
 	 * level and speed.
 	 */
 	public GroupConfig(GameMode mode,GROUPTYPE groupType,FISH_LEVEL zombieType, float speed, GroupEntity entity) {
-		ScreenManager.getInstance().getGame();
 		this.groupType = groupType;
 		this.zombieType = zombieType;
 		this.speed = speed;
@@ -224,7 +220,6 @@ public class GroupConfig {
 	 * Constructor 2
 	 */
 	public GroupConfig(GameMode mode,GROUPTYPE groupType, float speed) {
-		ScreenManager.getInstance().getGame();
 		this.groupType = groupType;
 		this.zombieType = FISH_LEVEL.Level12;
 		this.fromY = Constants.OBJECT_FROM_TOP;

@@ -3,7 +3,6 @@ package com.galravo.levels;
 import com.galravo.actions.ActionMoveHelpers;
 import com.galravo.actors.BaseActorMove;
 import com.galravo.actors.BaseActorMove.ActorType;
-import com.galravo.actors.BaseActorMove.DIRECTION;
 import com.galravo.levels.CreateGroup.FISH_LEVEL;
 import com.galravo.managers.ScreenManager;
 import com.galravo.stages.CurrentSetting;
@@ -59,7 +58,6 @@ public class ProtectorLevelFactory extends BaseModeFactory{
 	 */
 	private void addFish(){
 		updateDifficulty();
-		DIRECTION direction = DIRECTION.MOVE_RANDOM;
 		float xPos = Constants.APP_WIDTH_PADDING;
 		float yPos = stage.getHeight();
 		for (int i = 0; i< fishPerGroup;i++){
