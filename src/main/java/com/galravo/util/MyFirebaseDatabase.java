@@ -201,19 +201,17 @@ public class MyFirebaseDatabase {
               lstLevel.add(nLevel);
             }
 
-
-            // The callback fires once, when the last counted friend's query has answered or failed.
-            // nCountBestFriend is a field, so overlapping calls share one count.
-            --nCountBestFriend;
-            if (nCountBestFriend == 0) {
-              if (callBack != null) {
-                callBack.onGetLastLevelOfFriendsSuccess(lstFacebookId, lstLevel);
-              }
-            }
+            countDown();
           }
 
           @Override
           public void onCancelled(DatabaseError databaseError) {
+            countDown();
+          }
+
+          // The callback fires once, when the last counted friend's query has answered or failed.
+          // nCountBestFriend is a field, so overlapping calls share one count.
+          private void countDown() {
             --nCountBestFriend;
             if (nCountBestFriend == 0) {
               if (callBack != null) {
@@ -463,17 +461,15 @@ public class MyFirebaseDatabase {
 
               }
 
-              --nCountGetID;
-
-              if (nCountGetID == 0) {
-                if (callBack != null) {
-                  callBack.onCompleted();
-                }
-              }
+              countDown();
             }
 
             @Override
             public void onCancelled(DatabaseError firebaseError) {
+              countDown();
+            }
+
+            private void countDown() {
               --nCountGetID;
 
               if (nCountGetID == 0) {
